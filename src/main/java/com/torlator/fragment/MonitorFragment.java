@@ -622,9 +622,9 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 					// A value of 2 triggers one clear of the display. Resetting it to -1
 					// afterwards stops the same event from clearing the display again every
 					// second.
-					if(USBTmpsCommunication.ll == 2){
+					if(USBTmpsCommunication.connectState == 2){
 						new Thread(new SyncRunnable(2)).start();
-						USBTmpsCommunication.ll = -1;
+						USBTmpsCommunication.connectState = -1;
 					}
 					try {
 						sleep(1000);

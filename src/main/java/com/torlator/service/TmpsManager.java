@@ -137,7 +137,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 			@Override
 			public void onClick(View arg0) {
 				startMainActivity();
-				TmpsService.mUsbAddTime = 100;
+				TmpsService.mUsbAddTime = 100L;
 				mHandler.sendEmptyMessage(MSG_HIDE_TIRE_VIEW);
 
 			}

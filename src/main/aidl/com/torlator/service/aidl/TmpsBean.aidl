@@ -1,0 +1,3 @@
+package com.torlator.service.aidl;
+
+parcelable TmpsBean;

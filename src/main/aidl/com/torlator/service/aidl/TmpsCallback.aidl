@@ -1,0 +1,10 @@
+package com.torlator.service.aidl;
+
+import com.torlator.service.aidl.TmpsBean;
+
+/** What TmpsService pushes to TmpsController. */
+interface TmpsCallback {
+	void notifyTmpsInfo(in TmpsBean aBean);
+	void notifyTmpsOperateResult(String aOperateResult);
+	void notifyTmpsPairStatus(String aPosition, String aPairResult);
+}
