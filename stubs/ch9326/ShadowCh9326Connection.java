@@ -1,0 +1,63 @@
+package ch9326;
+
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the CH9326 receiver's USB link: routes bulk transfers by endpoint to the plugged
+ * Ch9326Receiver (OUT 0x02 to it, IN 0x82 from it); control transfers succeed.
+ */
+@Implements(UsbDeviceConnection.class)
+public class ShadowCh9326Connection {
+
+	@Implementation
+	protected boolean claimInterface(UsbInterface intf, boolean force) {
+		return true;
+	}
+
+	@Implementation
+	protected boolean releaseInterface(UsbInterface intf) {
+		return true;
+	}
+
+	@Implementation
+	protected void close() {
+	}
+
+	@Implementation
+	protected int controlTransfer(int requestType, int request, int value, int index,
+			byte[] buffer, int length, int timeout) {
+		return length;
+	}
+
+	@Implementation
+	protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+		Ch9326Receiver receiver = Ch9326Receiver.plugged();
+		if (receiver == null) {
+			return -1;
+		}
+		if (endpoint.getAddress() == 0x02) {
+			return receiver.fromHost(buffer, length);
+		}
+		try {
+			byte[] packet = receiver.toHost(timeout);
+			if (packet == null) {
+				return 0;
+			}
+			System.arraycopy(packet, 0, buffer, 0, Math.min(length, packet.length));
+			return Math.min(length, packet.length);
+		} catch (InterruptedException e) {
+			return -1;
+		}
+	}
+
+	@Implementation
+	protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length,
+			int timeout) {
+		return bulkTransfer(endpoint, buffer, length, timeout);
+	}
+}
