@@ -254,9 +254,9 @@ public class TmpsManager extends TmpsFeature.Stub {
 	protected synchronized void playBeep(int sing1, int sing2) {
 
 		// isRun() is evaluated first on every call, so each call can move mLastTime even when
-		// nothing plays. A clip only starts when no player exists or the previous one has
-		// finished.
-		if (!isRun() && (mp == null || (!mp.isLooping() && !mp.isPlaying()))
+		// nothing plays. A clip only starts at most once a second, when no player exists or the
+		// previous one has finished.
+		if (isRun() && (mp == null || (!mp.isLooping() && !mp.isPlaying()))
 ) {
 			try {
 				// A key outside 1–16 gives null from hm.get and the unboxing throws. A null player

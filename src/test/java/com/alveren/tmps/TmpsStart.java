@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -83,7 +82,7 @@ public class TmpsStart {
 	}
 
 	/** The host's part: plugs the receiver in, binds TmpsService, starts TmpsMainActivity. */
-	public TmpsMainActivity start() throws IOException, InterruptedException {
+	public TmpsMainActivity start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		receiver = Ch9326Receiver.plugIn(app, Ch9326Receiver.DATA_FILE);
 		registerVoices();
@@ -96,21 +95,17 @@ public class TmpsStart {
 		return controller.get();
 	}
 
-	/** Each raw clip plays as itself, so that the voice played can be told. */
-	private void registerVoices() throws IOException {
-		Map<Long, String> clips = new HashMap<>();
+	/** Each raw clip plays as itself (MediaPlayer.create names it by its resource URI). */
+	private void registerVoices() throws IllegalAccessException {
+		Map<DataSource, String> clips = new HashMap<>();
 		for (java.lang.reflect.Field field : R.raw.class.getFields()) {
-			try (AssetFileDescriptor afd = app.getResources().openRawResourceFd(field.getInt(null))) {
-				clips.put(afd.getStartOffset(), field.getName());
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
+			clips.put(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+					+ field.getInt(null)), field.getName());
 		}
-		DataSource.setFileDescriptorTransform((fd, offset) -> {
-			voices.add(clips.get(offset));
-			return clips.get(offset);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			voices.add(clips.get(source));
+			return new ShadowMediaPlayer.MediaInfo(500, 0);
 		});
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	private void setTopActivity(ComponentName top) {
