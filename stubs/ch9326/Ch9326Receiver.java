@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,9 @@ public class Ch9326Receiver {
 
 	public static final String DATA_FILE = "stubs/receiver.properties";
 	static final int PACKET_SIZE = 32;
+	/** How long the receiver takes to answer a command, and to hear a sensor being paired. */
+	static final int ANSWER_MILLIS = 100;
+	static final int PAIR_MILLIS = 3000;
 
 	private static Ch9326Receiver sPlugged;
 
@@ -47,6 +52,11 @@ public class Ch9326Receiver {
 	private final StringBuilder command = new StringBuilder();
 	private final LinkedBlockingQueue<byte[]> packetsToHost = new LinkedBlockingQueue<>();
 	private final List<String> received = new ArrayList<>();
+	private final ScheduledExecutorService answers = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "Ch9326Receiver");
+		t.setDaemon(true);
+		return t;
+	});
 	final UsbDevice device;
 
 	public Ch9326Receiver(String dataFile) throws IOException {
@@ -141,7 +151,9 @@ public class Ch9326Receiver {
 				String cmd = command.toString();
 				command.setLength(0);
 				received.add(cmd);
-				answer(cmd.substring(1, cmd.length() - 1));
+				String body = cmd.substring(1, cmd.length() - 1);
+				answers.schedule(() -> answer(body),
+						body.matches("L[0-9]") ? PAIR_MILLIS : ANSWER_MILLIS, TimeUnit.MILLISECONDS);
 			}
 		}
 		return length;
@@ -152,7 +164,7 @@ public class Ch9326Receiver {
 		return packetsToHost.poll(timeoutMillis, TimeUnit.MILLISECONDS);
 	}
 
-	private void answer(String cmd) {
+	private synchronized void answer(String cmd) {
 		if (cmd.equals("TO")) {
 			for (int pos = 0; pos < 4; pos++) {
 				if (ids[pos] != null) {

@@ -14,6 +14,9 @@ import org.robolectric.annotation.Implements;
 @Implements(UsbDeviceConnection.class)
 public class ShadowCh9326Connection {
 
+	/** The receiver that was plugged in when this connection was first used. */
+	private Ch9326Receiver receiver;
+
 	@Implementation
 	protected boolean claimInterface(UsbInterface intf, boolean force) {
 		return true;
@@ -36,7 +39,9 @@ public class ShadowCh9326Connection {
 
 	@Implementation
 	protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-		Ch9326Receiver receiver = Ch9326Receiver.plugged();
+		if (receiver == null) {
+			receiver = Ch9326Receiver.plugged();
+		}
 		if (receiver == null) {
 			return -1;
 		}

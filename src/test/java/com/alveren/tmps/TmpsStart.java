@@ -23,7 +23,9 @@ import android.widget.TextView;
 import ch9326.Ch9326Receiver;
 
 import com.alveren.tmps.activity.TmpsMainActivity;
+import com.torlator.connect.service.TmpsController;
 import com.torlator.service.TmpsService;
+import com.torlator.service.USBTmpsCommunication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -84,6 +86,10 @@ public class TmpsStart {
 	/** The host's part: plugs the receiver in, binds TmpsService, starts TmpsMainActivity. */
 	public TmpsMainActivity start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// A new process: the singletons of an earlier start in this JVM are gone.
+		USBTmpsCommunication.instance = null;
+		USBTmpsCommunication.connectState = -1;
+		ReflectionHelpers.setStaticField(TmpsController.class, "instance", null);
 		receiver = Ch9326Receiver.plugIn(app, Ch9326Receiver.DATA_FILE);
 		registerVoices();
 		TmpsService service = Robolectric.buildService(TmpsService.class).create().get();
@@ -238,7 +244,7 @@ public class TmpsStart {
 		return sb.toString();
 	}
 
-	private void show() throws IOException {
+	private void show() throws java.io.IOException {
 		View activity = controller.get().getWindow().getDecorView();
 		View dialog = dialog() == null ? null : dialog().getWindow().getDecorView();
 		View overlay = overlay();
