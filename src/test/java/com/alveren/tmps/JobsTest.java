@@ -142,6 +142,20 @@ public class JobsTest {
 	}
 
 	@Test
+	public void monitorShowsKgAndPsi() throws Exception {
+		start.step("tap", "main_setting");
+		start.step("tap", "setting_pressure_kg");
+		start.step("tap", "main_monitor");
+		assertEquals("2.2", text("left_front_pressure"));
+		assertEquals("Kg", text("left_front_pressure_unit"));
+		start.step("tap", "main_setting");
+		start.step("tap", "setting_pressure_psi");
+		start.step("tap", "main_monitor");
+		assertEquals("32.5", text("right_front_pressure"));
+		assertEquals("Psi", text("right_front_pressure_unit"));
+	}
+
+	@Test
 	public void releasingASeekBarSetsTheThreshold() throws Exception {
 		start.step("tap", "main_setting");
 		start.receiver.takeReceived();
