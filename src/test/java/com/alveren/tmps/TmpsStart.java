@@ -68,6 +68,8 @@ public class TmpsStart {
 	public final List<String> started = new ArrayList<>();
 	public final List<String> voices = Collections.synchronizedList(new ArrayList<>());
 	private int shots;
+	/** The start before this one in the JVM: its process is ended when a new one starts. */
+	private static TmpsStart previous;
 
 	@Test
 	public void run() throws Exception {
@@ -86,7 +88,11 @@ public class TmpsStart {
 	/** The host's part: plugs the receiver in, binds TmpsService, starts TmpsMainActivity. */
 	public TmpsMainActivity start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		// A new process: the singletons of an earlier start in this JVM are gone.
+		// A new process: the singletons of an earlier start in this JVM are gone, its screen stops.
+		if (previous != null && previous.controller != null) {
+			previous.controller.pause();
+		}
+		previous = this;
 		USBTmpsCommunication.instance = null;
 		USBTmpsCommunication.connectState = -1;
 		ReflectionHelpers.setStaticField(TmpsController.class, "instance", null);
