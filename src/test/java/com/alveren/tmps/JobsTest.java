@@ -32,7 +32,14 @@ public class JobsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the data file but with no sensor at right back, so that its pairing fails
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("receiver", ".properties");
+		java.nio.file.Files.write(data, java.nio.file.Files.readAllLines(
+				java.nio.file.Paths.get(ch9326.Ch9326Receiver.DATA_FILE)).stream()
+				.map(line -> line.startsWith("sensor3=") ? "sensor3=" : line).toList());
+		System.setProperty("receiver", data.toString());
 		activity = start.start();
+		System.clearProperty("receiver");
 	}
 
 	private String text(String name) {

@@ -96,7 +96,8 @@ public class TmpsStart {
 		USBTmpsCommunication.instance = null;
 		USBTmpsCommunication.connectState = -1;
 		ReflectionHelpers.setStaticField(TmpsController.class, "instance", null);
-		receiver = Ch9326Receiver.plugIn(app, Ch9326Receiver.DATA_FILE);
+		String data = System.getProperty("receiver", "");
+		receiver = Ch9326Receiver.plugIn(app, data.isEmpty() ? Ch9326Receiver.DATA_FILE : data);
 		registerVoices();
 		TmpsService service = Robolectric.buildService(TmpsService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
