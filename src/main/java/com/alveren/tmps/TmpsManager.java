@@ -130,7 +130,7 @@ public class TmpsManager extends TmpsFeature.Stub {
             public void onClick(View v) {
                 // Opens the main screen, then hides the overlay through the handler.
                 startMainActivity();
-                TmpsService.mUsbAddTime = 100;
+                TmpsService.mUsbAddTime = 100L;
                 mHandler.sendEmptyMessage(MSG_HIDE_TIRE_VIEW);
             }
         });

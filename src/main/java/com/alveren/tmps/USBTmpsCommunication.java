@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.alveren.tmps.lib.CH9326UARTDriver;
+import cn.zenmerel.ch34xuartdriver.CH9326UARTDriver;
 import com.yt.uart.TmpsICommunicator;
 
 import java.io.IOException;

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alveren.tmps.AuthPreferences;
-import com.alveren.tmps.DataUtil;
+import com.alveren.tmps.SendBrocastBean;
+import com.alveren.tmps.util.DataUtil;
 import com.torlator.service.aidl.TmpsBean;
 
 import java.text.DecimalFormat;

@@ -334,16 +334,16 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 		@Override
 		public void run() {
 			super.run();
-			// Polls once per second while isRun is true. A value of 2 in USBTmpsCommunication.ll
+			// Polls once per second while isRun is true. A value of 2 in USBTmpsCommunication.preConnectionStatus
 			// triggers one clear of the display.
 			while(isRun){
-				if(USBTmpsCommunication.ll==2){
+				if(USBTmpsCommunication.preConnectionStatus==2){
 					// The clear is posted through SyncRunnable and mHandler, not done here,
 					// because this thread must not touch views.
 					new Thread(new SyncRunnable(2)).start();
 					// Setting it to -1 means a single 2 clears the display once, not every second.
-					// Another clear needs ll to be set to 2 again.
-					USBTmpsCommunication.ll=-1;
+					// Another clear needs preConnectionStatus to be set to 2 again.
+					USBTmpsCommunication.preConnectionStatus=-1;
 				}
 				
 				try {

@@ -18,7 +18,7 @@ import com.alveren.tmps.R;
 import com.alveren.tmps.TmpsController;
 import com.alveren.tmps.aidl.TmpsBean;
 import com.alveren.tmps.aidl.TmpsFeature;
-import com.alveren.tmps.util.Utils;
+import com.torlator.fragment.Utils;
 
 /**
  * 轮胎匹配fragment

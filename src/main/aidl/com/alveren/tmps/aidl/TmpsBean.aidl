@@ -1,0 +1,3 @@
+package com.alveren.tmps.aidl;
+
+parcelable TmpsBean;
