@@ -21,6 +21,7 @@ import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,8 @@ public class Ch9326Receiver {
 	private final StringBuilder command = new StringBuilder();
 	private final LinkedBlockingQueue<byte[]> packetsToHost = new LinkedBlockingQueue<>();
 	private final List<String> received = new ArrayList<>();
+	/** The answer to a pairing request until it is sent or cancelled ($LX#). */
+	private ScheduledFuture<?> pairing;
 	private final ScheduledExecutorService answers = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "Ch9326Receiver");
 		t.setDaemon(true);
@@ -152,8 +155,14 @@ public class Ch9326Receiver {
 				command.setLength(0);
 				received.add(cmd);
 				String body = cmd.substring(1, cmd.length() - 1);
-				answers.schedule(() -> answer(body),
+				if (body.equals("LX") && pairing != null) {
+					pairing.cancel(false);
+				}
+				ScheduledFuture<?> answer = answers.schedule(() -> answer(body),
 						body.matches("L[0-9]") ? PAIR_MILLIS : ANSWER_MILLIS, TimeUnit.MILLISECONDS);
+				if (body.matches("L[0-9]")) {
+					pairing = answer;
+				}
 			}
 		}
 		return length;

@@ -105,6 +105,16 @@ public class JobsTest {
 		start.step("tap", "study_btn_rightback");
 		start.waitSeconds(4.5);
 		assertEquals("Study failed", ShadowToast.getTextOfLatestToast());
+
+		start.receiver.takeReceived();
+		start.step("tap", "study_btn_leftfront");
+		start.step("tap", "study_btn_cancel");
+		start.waitSeconds(1);
+		assertNull(start.dialog());
+		assertEquals(List.of("$L0#", "$LX#"), start.receiver.takeReceived());
+		assertEquals(View.VISIBLE, start.find("study_tv_leftfront").getVisibility());
+		start.waitSeconds(3);
+		assertEquals("Study failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -165,6 +175,9 @@ public class JobsTest {
 	@Test
 	public void releasingASeekBarSetsTheThreshold() throws Exception {
 		start.step("tap", "main_setting");
+		assertEquals("46.0Psi", text("tv_pressure_alarm_upper_value"));
+		assertEquals("26.0Psi", text("tv_ressure_alarm_low_value"));
+		assertEquals("70℃", text("tv_temperaure_alart_value"));
 		start.receiver.takeReceived();
 		start.step("seek", "seek_pressure_alarm_upper", "40");
 		start.step("seek", "seek_temperature_alarm", "20");
