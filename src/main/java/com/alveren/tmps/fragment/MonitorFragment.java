@@ -334,8 +334,8 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 		@Override
 		public void run() {
 			super.run();
-			// Polls once per second while isRun is true. A value of 2 in USBTmpsCommunication.preConnectionStatus
-			// triggers one clear of the display.
+			// Polls once per second while isRun is true. A value of 2 in
+			// USBTmpsCommunication.preConnectionStatus triggers one clear of the display.
 			while(isRun){
 				if(USBTmpsCommunication.preConnectionStatus==2){
 					// The clear is posted through SyncRunnable and mHandler, not done here,
