@@ -34,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -210,10 +212,14 @@ public class TmpsStart {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
+	private View dialogView() {
+		return dialog() == null ? null : dialog().getWindow().getDecorView();
+	}
+
 	/** The see_alarm view while it stands on the window manager. */
 	public View overlay() {
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
 			if (view.getParent() != null && view.findViewById(R.id.message) != null
 					&& !(view.getRootView() instanceof com.android.internal.policy.DecorView)) {
 				return view;
@@ -224,8 +230,8 @@ public class TmpsStart {
 
 	public View find(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		for (View root : new View[] { dialog() == null ? null : dialog().getWindow().getDecorView(),
-				overlay(), controller.get().getWindow().getDecorView() }) {
+		for (View root : new View[] { dialogView(), overlay(),
+				controller.get().getWindow().getDecorView() }) {
 			View view = root == null ? null : root.findViewById(id);
 			if (view != null) {
 				return view;
@@ -253,7 +259,7 @@ public class TmpsStart {
 
 	private void show() throws java.io.IOException {
 		View activity = controller.get().getWindow().getDecorView();
-		View dialog = dialog() == null ? null : dialog().getWindow().getDecorView();
+		View dialog = dialogView();
 		View overlay = overlay();
 		System.out.println("activity: " + texts(activity));
 		if (dialog != null) {
