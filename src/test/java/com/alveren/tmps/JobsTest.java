@@ -1,6 +1,7 @@
 package com.alveren.tmps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +205,14 @@ public class JobsTest {
 		assertEquals("監測", text("main_monitor"));
 		assertEquals("設置", text("main_setting"));
 		assertTrue(start.find("main_monitor").isSelected());
+		start.step("sensor", "1", "200", "65", "02");
+		assertEquals(List.of("right_front_tire_low"), start.voices);
+		start.voices.clear();
+		start.step("tap", "main_setting");
+		start.step("tap", "setting_lauguage_english");
+		start.step("sensor", "1", "200", "65", "02");
+		assertTrue(start.voices.contains("right_front_tire_low_en"));
+		assertFalse(start.voices.contains("right_front_tire_low"));
 	}
 
 	@Test
@@ -237,6 +246,7 @@ public class JobsTest {
 		start.step("tap", "study_btn_cancel");
 		assertNull(start.overlay());
 
+		start.step("tap", "notification");
 		start.step("tap", "main_setting");
 		start.step("tap", "setting_lauguage_jianti");
 		start.step("key", "home");

@@ -70,6 +70,8 @@ public class TmpsStart {
 	public final List<String> started = new ArrayList<>();
 	public final List<String> voices = Collections.synchronizedList(new ArrayList<>());
 	private int shots;
+	/** True from Home until the activity is started again: it is then paused and stopped. */
+	private boolean stopped;
 	/** The start before this one in the JVM: its process is ended when a new one starts. */
 	private static TmpsStart previous;
 
@@ -91,7 +93,7 @@ public class TmpsStart {
 	public TmpsMainActivity start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// A new process: the singletons of an earlier start in this JVM are gone, its screen stops.
-		if (previous != null && previous.controller != null) {
+		if (previous != null && previous.controller != null && !previous.stopped) {
 			previous.controller.pause();
 		}
 		previous = this;
@@ -152,6 +154,9 @@ public class TmpsStart {
 				app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
 						.putExtra("reason", "homekey"));
 				setTopActivity(HOME);
+				shadowOf(Looper.getMainLooper()).idle();
+				controller.pause().stop();
+				stopped = true;
 			} else {
 				controller.get().dispatchKeyEvent(
 						new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -185,7 +190,10 @@ public class TmpsStart {
 		}
 	}
 
-	/** As Android does: the single-task activity gets a new start through onNewIntent. */
+	/**
+	 * As Android does: the single-task activity gets a new start through onNewIntent, paused
+	 * before it if it is resumed, restarted before it if Home stopped it, then resumed.
+	 */
 	private void deliverStartedActivities() {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -193,7 +201,13 @@ public class TmpsStart {
 			if (component != null && component.getClassName().equals(TmpsMainActivity.class.getName())) {
 				started.add("TmpsMainActivity");
 				setTopActivity(component);
-				controller.newIntent(intent);
+				if (stopped) {
+					controller.restart();
+					stopped = false;
+				} else {
+					controller.pause();
+				}
+				controller.newIntent(intent).resume();
 			} else if (intent.hasCategory(Intent.CATEGORY_HOME)) {
 				started.add("home screen");
 				setTopActivity(HOME);
