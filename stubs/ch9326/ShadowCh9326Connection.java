@@ -16,6 +16,8 @@ public class ShadowCh9326Connection {
 
 	/** The receiver that was plugged in when this connection was first used. */
 	private Ch9326Receiver receiver;
+	/** A closed connection fails every transfer, as a real one does. */
+	private volatile boolean closed;
 
 	@Implementation
 	protected boolean claimInterface(UsbInterface intf, boolean force) {
@@ -29,6 +31,7 @@ public class ShadowCh9326Connection {
 
 	@Implementation
 	protected void close() {
+		closed = true;
 	}
 
 	@Implementation
@@ -42,7 +45,7 @@ public class ShadowCh9326Connection {
 		if (receiver == null) {
 			receiver = Ch9326Receiver.plugged();
 		}
-		if (receiver == null) {
+		if (receiver == null || closed) {
 			return -1;
 		}
 		if (endpoint.getAddress() == 0x02) {

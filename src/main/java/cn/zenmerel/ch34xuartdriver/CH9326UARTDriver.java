@@ -102,6 +102,8 @@ public class CH9326UARTDriver {
 									mDeviceConnection);
 							readThread.start();
 						}
+					} else {
+						connection.close();
 					}
 				}
 			}
@@ -114,7 +116,7 @@ public class CH9326UARTDriver {
 	 */
 	public void OpenDevice(UsbDevice mDevice) {
 		mPendingIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(
-				mString), 0);
+				mString).setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
 		if (mUsbmanager.hasPermission(mDevice))
 			OpenUsbDevice(mDevice);
 		else {
@@ -184,8 +186,10 @@ public class CH9326UARTDriver {
 						OpenUsbDevice(device);
 						return true;
 					} else {
+						mPendingIntent = PendingIntent.getBroadcast(mContext, 0,
+								new Intent(mString).setPackage(mContext.getPackageName()),
+								PendingIntent.FLAG_MUTABLE);
 						synchronized (mUsbReceiver) {
-							// Uses the PendingIntent built by the last OpenDevice call.
 							mUsbmanager.requestPermission(device,mPendingIntent);
 						}
 						return true;
@@ -253,9 +257,8 @@ public class CH9326UARTDriver {
 		byte[] buf = new byte[32];
 		byte[] m_str = new byte[5];
 
-		// Every argument is a 1-based option code, not a raw value. baudRate 14 passes this check
-		// but matches no branch, so bytes 2 to 4 stay 0.
-		if (baudRate < 1 || baudRate > 14)
+		// Every argument is a 1-based option code, not a raw value.
+		if (baudRate < 1 || baudRate > 13)
 			return false;
 		if (parity < 1 || parity > 4)
 			return false;
@@ -414,10 +417,10 @@ public class CH9326UARTDriver {
 	}
 
 	/**
-	 * This is not synchronized with the read thread. Copies at most 256 bytes per call and returns
-	 * the number copied, or 0 when the buffer is empty.
+	 * Synchronized with the read thread's count of buffered bytes. Copies at most 256 bytes per
+	 * call and returns the number copied, or 0 when the buffer is empty.
 	 */
-	public int ReadData(byte[] data, int length) {
+	public synchronized int ReadData(byte[] data, int length) {
 		if (length < 1 || totalBytes == 0)
 			return 0;
 		if (length > 256)
@@ -485,7 +488,8 @@ public class CH9326UARTDriver {
 		}
 
 		public void run() {
-			while (READ_ENABLE) {
+			// A reopen starts a new thread for the new connection; this one then ends.
+			while (READ_ENABLE && readThread == this) {
 				synchronized (ReadLock) {
 					// Waits while fewer than 768 bytes are free, so one more frame never overruns
 					// unread data.
@@ -513,11 +517,13 @@ public class CH9326UARTDriver {
 
 							// Recomputed from the indices, so equal indices mean empty. The
 							// 768-byte headroom keeps the buffer from ever becoming full.
-							if (writeIndex >= readIndex) {
-								totalBytes = writeIndex - readIndex;
-							} else
-								totalBytes = (maxnumbytes - readIndex)
-										+ writeIndex;
+							synchronized (CH9326UARTDriver.this) {
+								if (writeIndex >= readIndex) {
+									totalBytes = writeIndex - readIndex;
+								} else
+									totalBytes = (maxnumbytes - readIndex)
+											+ writeIndex;
+							}
 						}
 					}
 				}
@@ -551,6 +557,7 @@ public class CH9326UARTDriver {
 				mInterface = null;
 			}
 			mDeviceConnection.close();
+			READ_ENABLE = false;
 			mUsbDevice = null;
 			mInterface = null;
 		}
@@ -570,7 +577,7 @@ public class CH9326UARTDriver {
 		return localUsbInterface;
 	}
 
-	public read_thread readThread;
+	public volatile read_thread readThread;
 
 	private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {

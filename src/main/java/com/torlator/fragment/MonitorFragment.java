@@ -305,21 +305,21 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 	        @Override
 	        public void handleMessage(Message msg) {
 	            switch (msg.what) {
-	            // Code 0x02 is sent by SyncRunnable(2) when USB disconnects. It passes raw 0
-	            // through the normal formatting and returns every tyre to the normal colors and
-	            // background.
+	            // Code 0x02 is sent by SyncRunnable(2) when USB disconnects. It shows 0 pressure and
+	            // 0 degrees (raw 40, the temperature offset) and returns every tyre to the normal
+	            // colors and background.
 	            case 0x02:
 	            	
-	            	mLeftRrontTemp.setText(getTemperature(0));
+	            	mLeftRrontTemp.setText(getTemperature(40));
 					mLeftRrontPressure.setText(getPressure(0));
 
-					mLeftBackTemp.setText(getTemperature(0));
+					mLeftBackTemp.setText(getTemperature(40));
 					mLeftBackPressure.setText(getPressure(0));
 
-					mRightRrontTemp.setText(getTemperature(0));
+					mRightRrontTemp.setText(getTemperature(40));
 					mRightRrontPressure.setText(getPressure(0));
 
-					mRightBackTemp.setText(getTemperature(0));
+					mRightBackTemp.setText(getTemperature(40));
 					mRightBackPressure.setText(getPressure(0));
 					
 					mLeftFrontTireName.setVisibility(View.INVISIBLE);

@@ -267,14 +267,18 @@ public class TmpsManager extends TmpsFeature.Stub {
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
 
-						// Release waits 500 ms after completion. Until closeVoice sets mp to null,
-						// the finished player still blocks nothing, because it is neither looping
-						// nor playing.
+						// Release waits 500 ms after completion. Until then the finished player
+						// blocks nothing, because it is neither looping nor playing; a clip started
+						// meanwhile has replaced it, so only the finished one is released.
 						new Handler().postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
-								closeVoice();
+								if (TmpsManager.this.mp == mp) {
+									closeVoice();
+								} else {
+									mp.release();
+								}
 							}
 						}, 500);
 
@@ -389,21 +393,20 @@ public class TmpsManager extends TmpsFeature.Stub {
 	}
 
 	/**
-	 * The char at index 1 picks the tire (0–3). Index 2 is a decimal digit of flags: bit 3 loss,
-	 * bit 2 low power, bit 1 slow leak, bit 0 fast leak. Index 3 holds bit 3 high temperature, bit
-	 * 2 high pressure and bit 1 low pressure. Flag chars must be 0–9, or parseInt throws, so bit 3
-	 * is only set by 8 or 9. Strings shorter than 9 chars throw.
+	 * The char at index 1 picks the tire (0–3). Index 2 is a hex digit of flags: bit 3 loss, bit 2
+	 * low power, bit 1 slow leak, bit 0 fast leak. Index 3 holds bit 3 high temperature, bit 2 high
+	 * pressure and bit 1 low pressure. Strings shorter than 9 chars throw.
 	 */
 	public void responseTmpsBaseInfo(String indTmpsInfo) {
 		String tmpsPosition = indTmpsInfo.substring(1, 2);
 		int temp = 0;
 		if ("0".equals(tmpsPosition)) {
-			temp = Integer.parseInt(indTmpsInfo.substring(2, 3));
+			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
 			mTmpsBean.setmLeftFrontLossEffects((temp >> 3) & 1);
 			mTmpsBean.setmLeftFrontLowPower((temp >> 2) & 1);
 			mTmpsBean.setmLeftFrontSlowleak((temp >> 1) & 1);
 			mTmpsBean.setmLeftFrontFastleak(temp & 1);
-			temp = Integer.parseInt(indTmpsInfo.substring(3, 4));
+			temp = Integer.parseInt(indTmpsInfo.substring(3, 4), 16);
 			mTmpsBean.setmLeftFrontHighTemperature((temp >> 3) & 1);
 			mTmpsBean.setmLeftFrontHighPressure((temp >> 2) & 1);
 			mTmpsBean.setmLeftFrontLowPressure((temp >> 1) & 1);
@@ -418,12 +421,12 @@ public class TmpsManager extends TmpsFeature.Stub {
 			mTmpsBean.setmLeftFrontTemp(temp);
 			notifyDataChange(MSG_SHOW_TIRE_VIEW);
 		} else if ("1".equals(tmpsPosition)) {
-			temp = Integer.parseInt(indTmpsInfo.substring(2, 3));
+			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
 			mTmpsBean.setmRightFrontLossEffects((temp >> 3) & 1);
 			mTmpsBean.setmRightFrontLowPower((temp >> 2) & 1);
 			mTmpsBean.setmRightFrontSlowleak((temp >> 1) & 1);
 			mTmpsBean.setmRightFrontFastleak(temp & 1);
-			temp = Integer.parseInt(indTmpsInfo.substring(3, 4));
+			temp = Integer.parseInt(indTmpsInfo.substring(3, 4), 16);
 			mTmpsBean.setmRightFrontHighTemperature((temp >> 3) & 1);
 			mTmpsBean.setmRightFrontHighPressure((temp >> 2) & 1);
 			mTmpsBean.setmRightFrontLowPressure((temp >> 1) & 1);
@@ -437,12 +440,12 @@ public class TmpsManager extends TmpsFeature.Stub {
 			notifyDataChange(MSG_SHOW_TIRE_VIEW);
 			
 		} else if ("2".equals(tmpsPosition)) {
-			temp = Integer.parseInt(indTmpsInfo.substring(2, 3));
+			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
 			mTmpsBean.setmLeftBackLossEffects((temp >> 3) & 1);
 			mTmpsBean.setmLeftBackLowPower((temp >> 2) & 1);
 			mTmpsBean.setmLeftBackSlowleak((temp >> 1) & 1);
 			mTmpsBean.setmLeftBackFastleak(temp & 1);
-			temp = Integer.parseInt(indTmpsInfo.substring(3, 4));
+			temp = Integer.parseInt(indTmpsInfo.substring(3, 4), 16);
 			mTmpsBean.setmLeftBackHighTemperature((temp >> 3) & 1);
 			mTmpsBean.setmLeftBackHighPressure((temp >> 2) & 1);
 			mTmpsBean.setmLeftBackLowPressure((temp >> 1) & 1);
@@ -455,12 +458,12 @@ public class TmpsManager extends TmpsFeature.Stub {
 		
 			notifyDataChange(MSG_SHOW_TIRE_VIEW);
 		} else if ("3".equals(tmpsPosition)) {
-			temp = Integer.parseInt(indTmpsInfo.substring(2, 3));
+			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
 			mTmpsBean.setmRightBackntLossEffects((temp >> 3) & 1);
 			mTmpsBean.setmRightBackntLowPower((temp >> 2) & 1);
 			mTmpsBean.setmRightBackntSlowleak((temp >> 1) & 1);
 			mTmpsBean.setmRightBackntFastleak(temp & 1);
-			temp = Integer.parseInt(indTmpsInfo.substring(3, 4));
+			temp = Integer.parseInt(indTmpsInfo.substring(3, 4), 16);
 			mTmpsBean.setmRightBackntHighTemperature((temp >> 3) & 1);
 			mTmpsBean.setmRightBackntHighPressure((temp >> 2) & 1);
 			mTmpsBean.setmRightBackntLowPressure((temp >> 1) & 1);
@@ -494,9 +497,9 @@ public class TmpsManager extends TmpsFeature.Stub {
 
 	public void responseTmpsAlartValue(String indTmpsInfo) {
 		mTmpsBean.setmLeftFrontId(indTmpsInfo.substring(2, 6));
-		mTmpsBean.setmLeftFrontId(indTmpsInfo.substring(6, 10));
-		mTmpsBean.setmLeftFrontId(indTmpsInfo.substring(10, 14));
-		mTmpsBean.setmLeftFrontId(indTmpsInfo.substring(14));
+		mTmpsBean.setmRightFrontId(indTmpsInfo.substring(6, 10));
+		mTmpsBean.setmLeftBackId(indTmpsInfo.substring(10, 14));
+		mTmpsBean.setmRightBackntId(indTmpsInfo.substring(14));
 		notifyDataChange(MSG_SHOW_TIRE_VIEW);
 	}
 
@@ -612,6 +615,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		}catch(Exception e){
 			
 		}
+		sp.release();
 	}
 
 	/**
@@ -650,7 +654,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 
 	@Override
 	public void requestIntoAutoMode() throws RemoteException {
-		TmpsProtocalUtils.requestCancelAutoQuery(mCommunicator);
+		TmpsProtocalUtils.requestAllTmpsInfo(mCommunicator);
 	}
 
 	@Override

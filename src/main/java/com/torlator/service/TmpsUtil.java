@@ -9,12 +9,16 @@ import com.alveren.tmps.util.DataUtil;
 import com.torlator.service.aidl.TmpsBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TmpsUtil {
     /**
-     * Both converters share this to round values to one decimal place.
+     * Both converters share this to round values to one decimal place. It writes a point in every
+     * locale, so that Float.parseFloat reads its text back.
      */
-    private static final DecimalFormat df = new DecimalFormat("0.0");
+    private static final DecimalFormat df = new DecimalFormat("0.0",
+            DecimalFormatSymbols.getInstance(Locale.US));
 
     public static void sendCustomBroadcast(Context context, TmpsBean mTmpsBean) {
         SendBrocastBean brocastBean = new SendBrocastBean();

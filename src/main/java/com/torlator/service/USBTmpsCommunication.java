@@ -314,6 +314,7 @@ public class USBTmpsCommunication implements TmpsICommunicator {
 	private void closeTmpsHw() {
 		if (mDriver != null) {
 			isOpen = false;
+			mDriver.CloseDevice();
 			// A null driver makes readData return 0 and the writer skip writes.
 			mDriver = null;
 		}

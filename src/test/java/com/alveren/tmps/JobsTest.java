@@ -82,10 +82,16 @@ public class JobsTest {
 		start.step("tap", "monitor");
 		assertEquals(List.of("$T5#"), start.receiver.takeReceived());
 
+		// the receiver opened again on the same driver: a reader follows the new connection
+		USBTmpsCommunication.instance.mDriver.ResumeUsbList();
+		start.step("sensor", "0", "300", "65", "00");
+		start.step("sensor", "0", "350", "65", "00");
+		assertEquals("2.4", text("left_front_pressure"));
+
 		USBTmpsCommunication.instance.mDriver.CloseDevice();
 		start.waitSeconds(2.5);
 		assertEquals("0.0", text("left_front_pressure"));
-		assertEquals("-40  ℃", text("left_front_temperature"));
+		assertEquals("0  ℃", text("left_front_temperature"));
 	}
 
 	@Test

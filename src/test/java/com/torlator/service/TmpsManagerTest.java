@@ -3,6 +3,15 @@ package com.torlator.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Parcel;
+
+import com.alveren.tmps.activity.TmpsMainActivity;
 
 import com.torlator.fragment.SettingFragment;
 import com.torlator.fragment.Utils;
@@ -15,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The receiver's answers as TmpsProtocalUtils and TmpsManager read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +92,34 @@ public class TmpsManagerTest {
 		assertEquals(263, bean.getmLeftBackPressure());
 		assertEquals(45, bean.getmLeftBackTemp());
 		assertEquals(0, bean.getmLeftFrontPressure());
+		// flag digits are hex: A is loss and slow leak, C high temperature and high pressure
+		receive("$0AC3" + "1A" + "2D#");
+		assertEquals(1, bean.getmLeftFrontLossEffects());
+		assertEquals(1, bean.getmLeftFrontSlowleak());
+		assertEquals(0, bean.getmLeftFrontFastleak());
+		assertEquals(1, bean.getmLeftFrontHighTemperature());
+		assertEquals(1, bean.getmLeftFrontHighPressure());
+		assertEquals(0, bean.getmLeftFrontLowPressure());
+	}
+
+	@Test
+	public void beanComesBackWholeThroughAParcel() {
+		receive("$1943" + "1A" + "2D#");
+		receive("$IA1B2C3D4E5F6A7B8#");
+		Parcel parcel = Parcel.obtain();
+		manager.getmTmpsBean().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		TmpsBean copy = TmpsBean.CREATOR.createFromParcel(parcel);
+		assertEquals(1, copy.getmRightFrontLossEffects());
+		assertEquals(0, copy.getmRightFrontLowPower());
+		assertEquals(1, copy.getmRightFrontFastleak());
+		assertEquals(1, copy.getmRightFrontHighPressure());
+		assertEquals(0, copy.getmLeftBackHighPressure());
+		assertEquals(263, copy.getmRightFrontPressure());
+		assertEquals(45, copy.getmRightFrontTemp());
+		assertEquals(0, copy.getmLeftBackTemp());
+		assertEquals("E5F6", copy.getmLeftBackId());
+		assertEquals(46, copy.getmPressureMax());
 	}
 
 	@Test
@@ -92,6 +133,32 @@ public class TmpsManagerTest {
 		assertEquals(28, bean.getmPressureMin());
 		receive("$AT5AS#");
 		assertEquals(90, bean.getmTemperatureMax());
+		manager.responseTmpsAlartValue("$A111122223333");
+		assertEquals("1111", bean.getmLeftFrontId());
+		assertEquals("2222", bean.getmRightFrontId());
+		assertEquals("3333", bean.getmLeftBackId());
+	}
+
+	@Test
+	public void autoModeAsksForAllReadings() throws Exception {
+		manager.requestIntoAutoMode();
+		assertEquals(List.of("$TO#"), sent);
+	}
+
+	@Test
+	public void aClipStartedJustAfterTheLastOneEndedPlaysOn() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), TmpsMainActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		receive("$1020" + "14" + "41#");
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		Thread.sleep(1100); // the voice starts at most once a second
+		receive("$1020" + "14" + "41#");
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		MediaPlayer second = ReflectionHelpers.getField(manager, "mp");
+		assertTrue(second != null && second.isPlaying());
 	}
 
 	@Test

@@ -135,45 +135,45 @@ public class TmpsBean implements Parcelable {
         // must be added in the constructor at the same position and with the same type. Each of
         // the 36 status and reading ints, 4 ids and 5 unit and limit ints takes one slot, 45
         // values in all.
-        dest.writeInt(mLeftBackLowPressure);
-        dest.writeInt(mRightFrontLowPressure);
-        dest.writeInt(mRightBackntLowPressure);
-        dest.writeInt(mLeftFrontLowPressure);
-
-        dest.writeInt(mLeftBackHighPressure);
-        dest.writeInt(mRightFrontHighPressure);
-        dest.writeInt(mRightBackntHighPressure);
-        dest.writeInt(mLeftFrontHighPressure);
-
-        dest.writeInt(mLeftBackHighTemperature);
-        dest.writeInt(mRightFrontHighTemperature);
-        dest.writeInt(mRightBackntHighTemperature);
-        dest.writeInt(mLeftFrontHighTemperature);
-
-        dest.writeInt(mLeftBackFastleak);
-        dest.writeInt(mRightFrontFastleak);
-        dest.writeInt(mRightBackntFastleak);
-        dest.writeInt(mLeftFrontFastleak);
-
-        dest.writeInt(mLeftBackSlowleak);
-        dest.writeInt(mRightFrontSlowleak);
-        dest.writeInt(mRightBackntSlowleak);
-        dest.writeInt(mLeftFrontSlowleak);
-
-        dest.writeInt(mLeftBackLowPower);
-        dest.writeInt(mRightFrontLowPower);
-        dest.writeInt(mRightBackntLowPower);
-        dest.writeInt(mLeftFrontLowPower);
-
+        dest.writeInt(mLeftFrontLossEffects);
         dest.writeInt(mLeftBackLossEffects);
         dest.writeInt(mRightFrontLossEffects);
         dest.writeInt(mRightBackntLossEffects);
-        dest.writeInt(mLeftFrontLossEffects);
 
+        dest.writeInt(mLeftFrontLowPower);
+        dest.writeInt(mLeftBackLowPower);
+        dest.writeInt(mRightFrontLowPower);
+        dest.writeInt(mRightBackntLowPower);
+
+        dest.writeInt(mLeftFrontSlowleak);
+        dest.writeInt(mLeftBackSlowleak);
+        dest.writeInt(mRightFrontSlowleak);
+        dest.writeInt(mRightBackntSlowleak);
+
+        dest.writeInt(mLeftFrontFastleak);
+        dest.writeInt(mLeftBackFastleak);
+        dest.writeInt(mRightFrontFastleak);
+        dest.writeInt(mRightBackntFastleak);
+
+        dest.writeInt(mLeftFrontHighTemperature);
+        dest.writeInt(mLeftBackHighTemperature);
+        dest.writeInt(mRightFrontHighTemperature);
+        dest.writeInt(mRightBackntHighTemperature);
+
+        dest.writeInt(mLeftFrontHighPressure);
+        dest.writeInt(mLeftBackHighPressure);
+        dest.writeInt(mRightFrontHighPressure);
+        dest.writeInt(mRightBackntHighPressure);
+
+        dest.writeInt(mLeftFrontLowPressure);
+        dest.writeInt(mLeftBackLowPressure);
+        dest.writeInt(mRightFrontLowPressure);
+        dest.writeInt(mRightBackntLowPressure);
+
+        dest.writeInt(mLeftFrontTemp);
         dest.writeInt(mLeftBackTemp);
         dest.writeInt(mRightFrontTemp);
         dest.writeInt(mRightBackntTemp);
-        dest.writeInt(mLeftFrontTemp);
 
         dest.writeInt(mLeftFrontPressure);
         dest.writeInt(mLeftBackPressure);
