@@ -257,7 +257,8 @@ public class TmpsManager extends TmpsFeature.Stub {
         try {
             // type must be a key of hm (1–16). Any other key gives null, whose unboxing throws
             // NullPointerException, and the last catch only logs it.
-            mp = MediaPlayer.create(mContext, hm.get(type));
+            // English (language 2) plays the _en clip of the same tire and condition, key type + 8.
+            mp = MediaPlayer.create(mContext, hm.get(mCurLauguage == 2 ? type + 8 : type));
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {// 播放完成时释放
 
                 @Override
@@ -361,7 +362,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 
         if ("0".equals(type)) {
             //左前轮
-            int state1 = Integer.parseInt(receive.substring(2, 3));
+            int state1 = Integer.parseInt(receive.substring(2, 3), 16);
             mTmpsBean.setmLeftFrontLossEffects((state1 >> 3) & 0x01);
             mTmpsBean.setmLeftFrontLowPower((state1 >> 2) & 0x01);
             mTmpsBean.setmLeftFrontSlowleak((state1 >> 1) & 0x01);
@@ -369,7 +370,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 
             // Second mask: bit 3 high temperature, bit 2 high pressure, bit 1 low pressure. Bit 0
             // is not read.
-            state1 = Integer.parseInt(receive.substring(3, 4));
+            state1 = Integer.parseInt(receive.substring(3, 4), 16);
             mTmpsBean.setmLeftFrontHighTemperature((state1 >> 3) & 0x01);
             mTmpsBean.setmLeftFrontHighPressure((state1 >> 2) & 0x01);
             mTmpsBean.setmLeftFrontLowPressure((state1 >> 1) & 0x01);
@@ -386,13 +387,13 @@ public class TmpsManager extends TmpsFeature.Stub {
             notifyDataChange(1);
         } else if ("1".equals(type)) {
             //右前轮
-            int state1 = Integer.parseInt(receive.substring(2, 3));
+            int state1 = Integer.parseInt(receive.substring(2, 3), 16);
             mTmpsBean.setmRightFrontLossEffects((state1 >> 3) & 0x01);
             mTmpsBean.setmRightFrontLowPower((state1 >> 2) & 0x01);
             mTmpsBean.setmRightFrontSlowleak((state1 >> 1) & 0x01);
             mTmpsBean.setmRightFrontFastleak(state1 & 0x01);
 
-            state1 = Integer.parseInt(receive.substring(3, 4));
+            state1 = Integer.parseInt(receive.substring(3, 4), 16);
             mTmpsBean.setmRightFrontHighTemperature((state1 >> 3) & 0x01);
             mTmpsBean.setmRightFrontHighPressure((state1 >> 2) & 0x01);
             mTmpsBean.setmRightFrontLowPressure((state1 >> 1) & 0x01);
@@ -406,13 +407,13 @@ public class TmpsManager extends TmpsFeature.Stub {
             notifyDataChange(1);
         } else if ("2".equals(type)) {
             //左后轮
-            int state1 = Integer.parseInt(receive.substring(2, 3));
+            int state1 = Integer.parseInt(receive.substring(2, 3), 16);
             mTmpsBean.setmLeftBackLossEffects((state1 >> 3) & 0x01);
             mTmpsBean.setmLeftBackLowPower((state1 >> 2) & 0x01);
             mTmpsBean.setmLeftBackSlowleak((state1 >> 1) & 0x01);
             mTmpsBean.setmLeftBackFastleak(state1 & 0x01);
 
-            state1 = Integer.parseInt(receive.substring(3, 4));
+            state1 = Integer.parseInt(receive.substring(3, 4), 16);
             mTmpsBean.setmLeftBackHighTemperature((state1 >> 3) & 0x01);
             mTmpsBean.setmLeftBackHighPressure((state1 >> 2) & 0x01);
             mTmpsBean.setmLeftBackLowPressure((state1 >> 1) & 0x01);
@@ -425,13 +426,13 @@ public class TmpsManager extends TmpsFeature.Stub {
             notifyDataChange(1);
         } else if ("3".equals(type)) {
             //右后轮
-            int state1 = Integer.parseInt(receive.substring(2, 3));
+            int state1 = Integer.parseInt(receive.substring(2, 3), 16);
             mTmpsBean.setmRightBackntLossEffects((state1 >> 3) & 0x01);
             mTmpsBean.setmRightBackntLowPower((state1 >> 2) & 0x01);
             mTmpsBean.setmRightBackntSlowleak((state1 >> 1) & 0x01);
             mTmpsBean.setmRightBackntFastleak(state1 & 0x01);
 
-            state1 = Integer.parseInt(receive.substring(3, 4));
+            state1 = Integer.parseInt(receive.substring(3, 4), 16);
             mTmpsBean.setmRightBackntHighTemperature((state1 >> 3) & 0x01);
             mTmpsBean.setmRightBackntHighPressure((state1 >> 2) & 0x01);
             mTmpsBean.setmRightBackntLowPressure((state1 >> 1) & 0x01);
@@ -462,9 +463,9 @@ public class TmpsManager extends TmpsFeature.Stub {
     public void responseTmpsAlartValue(String receive) {
 
         mTmpsBean.setmLeftFrontId(receive.substring(2, 6));
-        mTmpsBean.setmLeftFrontId(receive.substring(6, 10));
-        mTmpsBean.setmLeftFrontId(receive.substring(10, 14));
-        mTmpsBean.setmLeftFrontId(receive.substring(14));
+        mTmpsBean.setmRightFrontId(receive.substring(6, 10));
+        mTmpsBean.setmLeftBackId(receive.substring(10, 14));
+        mTmpsBean.setmRightBackntId(receive.substring(14));
         notifyDataChange(1);
     }
 
@@ -621,7 +622,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 
     @Override
     public void requestIntoAutoMode() throws RemoteException {
-        TmpsProtocalUtils.requestCancelAutoQuery(mCommunicator);
+        TmpsProtocalUtils.requestAllTmpsInfo(mCommunicator);
     }
 
     @Override

@@ -105,23 +105,25 @@ public class TmpsService extends Service{
      */
     private synchronized void notifyCallback(int msg, TmpsManager tmpsManager, Object... objects){
         try {
+            // Type 1 also posts to EventBus and sends the custom broadcast, once, whether or not
+            // any client is registered.
+            if (msg == 1) {
+                TmpsBean tmpsBean = TempUtil20231224.tempSetLowHighPreAlarmStatus(tmpsManager.getmTmpsBean());
+                //通知
+                EventBus.getDefault().post(new EventBusBean<TmpsBean>(
+                        EventTag.EventTag_update_tpmsbean, tmpsBean));
+                //发送自定义广播
+                TmpsUtil.sendCustomBroadcast(TmpsService.this, tmpsBean);
+            }
             if (mCallbackSize == 0) {
                 mCallbackSize = mRemoteCallbackList.beginBroadcast();
             }
             for (int i = mCallbackSize; i > 0; i--) {
                 TmpsCallback broadcastItem = mRemoteCallbackList.getBroadcastItem(i - 1);
                 switch (msg) {
-                    // Type 1 rebuilds the bean, posts to EventBus and sends the custom broadcast
-                    // once for each registered callback; with no callbacks, none of them are sent.
                     case 1:
                         //通知胎压信息
-                        TmpsBean tmpsBean = TempUtil20231224.tempSetLowHighPreAlarmStatus(tmpsManager.getmTmpsBean());
-                        broadcastItem.notifyTmpsInfo(tmpsBean);
-                        //通知
-                        EventBus.getDefault().post(new EventBusBean<TmpsBean>(
-                                EventTag.EventTag_update_tpmsbean, tmpsBean));
-                        //发送自定义广播
-                        TmpsUtil.sendCustomBroadcast(TmpsService.this, tmpsBean);
+                        broadcastItem.notifyTmpsInfo(tmpsManager.getmTmpsBean());
                         break;
                     // Type 3 expects two String arguments; type 4 expects one.
                     case 3:

@@ -7,15 +7,19 @@ import com.alveren.tmps.aidl.TmpsBean;
 import com.alveren.tmps.util.DataUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Converts raw tire readings into the stored display units and broadcasts them as JSON.
  */
 public class TmpsUtil {
     /**
-     * One shared DecimalFormat with one decimal place; it formats in the default locale.
+     * One shared DecimalFormat with one decimal place; it writes a point in every locale, so that
+     * Float.parseFloat reads its text back.
      */
-    private static final DecimalFormat df = new DecimalFormat("0.0");
+    private static final DecimalFormat df = new DecimalFormat("0.0",
+            DecimalFormatSymbols.getInstance(Locale.US));
 
     public static void sendCustomBroadcast(Context context, TmpsBean tmpsBean) {
         SendBrocastBean sendBean=new SendBrocastBean();

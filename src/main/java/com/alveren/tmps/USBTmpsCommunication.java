@@ -92,7 +92,8 @@ public class USBTmpsCommunication
                                                    {
                                                        if( UsbManager.ACTION_USB_DEVICE_ATTACHED.equals( action ) )
                                                        {
-                                                           mDriver = null;
+                                                           // The driver of an earlier attach is closed first.
+                                                           closeTmpsHw();
                                                            mDriver = new CH9326UARTDriver( (UsbManager)mContext.getSystemService( Context.USB_SERVICE ), mContext, ACTION_USB_PERMISSION );
                                                            if( mDriver == null )
                                                            {
@@ -381,8 +382,16 @@ public class USBTmpsCommunication
 
         mInitDeviceReceiver = null;
         
-        if (mAuthenticateReceiver != null)
-            mContext.unregisterReceiver( mAuthenticateReceiver );
+        try
+        {
+            // mAuthenticateReceiver is never registered, so this throws and is caught here.
+            if (mAuthenticateReceiver != null)
+                mContext.unregisterReceiver( mAuthenticateReceiver );
+        }
+        catch( Exception e )
+        {
+            e.printStackTrace();
+        }
         mAuthenticateReceiver = null;
         
         // A writer blocked in take sees this flag only after one more packet arrives.
@@ -400,14 +409,15 @@ public class USBTmpsCommunication
     }
 
     /**
-     * Only the reference and the open flag are cleared. After this, readData returns 0 and writers
-     * drop packets until an attach or initDevice creates a new driver.
+     * Closes the driver, then clears the reference and the open flag. After this, readData returns
+     * 0 and writers drop packets until an attach or initDevice creates a new driver.
      */
     private void closeTmpsHw()
     {
         if (mDriver != null)
         {
             isOpen = false;
+            mDriver.CloseDevice();
             mDriver = null;
         }
     }

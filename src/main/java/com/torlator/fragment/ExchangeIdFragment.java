@@ -68,20 +68,26 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 	
 	private TmpsController.ITmpsOperateResultListener mTmpsExchangeListener = new TmpsController.ITmpsOperateResultListener(){
 		@Override
-		public void setOperateResult(String str) {
+		public void setOperateResult(final String str) {
 			// The third character (index 2) decides the outcome. For example, "01S" reports
 			// success, and any other character reports failure. Strings shorter than 3 or null are
-			// ignored. The empty pair hides the cancel button.
-			if(str!=null&&str.length()>=3){
-				String temp = str.substring(2,3);
-				if("S".equalsIgnoreCase(temp)){					
-					mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_success), "");
-					mDialogFragment.show(getFragmentManager(), null);
-				}else{
-					mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_failed), "");
-					mDialogFragment.show(getFragmentManager(), null);
+			// ignored. The empty pair hides the cancel button. The result comes on the service's
+			// thread, so the dialog is filled and shown through mHandler.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if(str!=null&&str.length()>=3){
+						String temp = str.substring(2,3);
+						if("S".equalsIgnoreCase(temp)){					
+							mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_success), "");
+							mDialogFragment.show(getFragmentManager(), null);
+						}else{
+							mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_failed), "");
+							mDialogFragment.show(getFragmentManager(), null);
+						}
+					}
 				}
-			}
+			});
 		}
 
 		@Override

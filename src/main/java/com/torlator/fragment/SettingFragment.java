@@ -326,6 +326,10 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_TMPS_INFO:
+                // Nothing to show until the service has delivered the setting info.
+                if (mTmpsBean == null) {
+                    break;
+                }
                 // getPressure expects tenths of the service's pressure value, hence the * 10.
                 mTvPressureUpperValue.setText(getPressure(mTmpsBean.getmPressureMax() * 10));
                 mTvPressureLowValue.setText(getPressure(mTmpsBean.getmPressureMin() * 10));
@@ -410,7 +414,10 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
             break;
         case R.id.setting_restore_factory:
 			try {
-				mTmpsFeature.requestResoreFacotory();
+				// The request goes out only once the service is connected.
+				if (mTmpsFeature != null) {
+					mTmpsFeature.requestResoreFacotory();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -443,9 +450,12 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
         	firstFlag = false;
 			try {
 				// Only the low 8 bits are sent, as two upper-case hex digits. For example,
-				// progress 20 gives 35, which is sent as "23". Sums above 255 wrap.
-				mTmpsFeature.setHightAlartPressure(bytesToHexString(intToByte(seekBar
-								.getProgress() + PRESSURE_OFFSET)));
+				// progress 20 gives 35, which is sent as "23". Sums above 255 wrap. Nothing is
+				// sent before the service is connected.
+				if (mTmpsFeature != null) {
+					mTmpsFeature.setHightAlartPressure(bytesToHexString(intToByte(seekBar
+									.getProgress() + PRESSURE_OFFSET)));
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -453,8 +463,10 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
         case R.id.seek_pressure_alarm_low:
         	firstFlag = false;
 			try {
-				mTmpsFeature.setLowAlartPressure(bytesToHexString(intToByte(seekBar
-								.getProgress() + PRESSURE_OFFSET)));
+				if (mTmpsFeature != null) {
+					mTmpsFeature.setLowAlartPressure(bytesToHexString(intToByte(seekBar
+									.getProgress() + PRESSURE_OFFSET)));
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -462,8 +474,10 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
         case R.id.seek_temperature_alarm:
         	 firstFlag = false;
  			try {
- 				mTmpsFeature.setMaxAlartTmperature(bytesToHexString(intToByte(seekBar
- 								.getProgress() + TEMPERATURE_OFFSET)));
+ 				if (mTmpsFeature != null) {
+ 					mTmpsFeature.setMaxAlartTmperature(bytesToHexString(intToByte(seekBar
+ 									.getProgress() + TEMPERATURE_OFFSET)));
+ 				}
  			} catch (RemoteException e) {
  				e.printStackTrace();
  			}

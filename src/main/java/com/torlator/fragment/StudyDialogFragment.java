@@ -54,13 +54,14 @@ public class StudyDialogFragment extends DialogFragment {
     private String mId1Id2;
     
     /**
-     * The text is applied only once the dialog's view exists.
+     * The text goes to the message line, at once if the dialog's view exists, else when it is
+     * created.
      */
     public void setShowInfo(String disPlayX, String id1id2) {
         this.mShowInfo = disPlayX;
         this.mId1Id2 = id1id2;
-        if (mTireStudyTime != null) {
-            mTireStudyTime.setText(mShowInfo);
+        if (mTireStudySearch != null) {
+            mTireStudySearch.setText(mShowInfo);
         }
     }
     
@@ -80,6 +81,9 @@ public class StudyDialogFragment extends DialogFragment {
         View layout = View.inflate(getActivity(), R.layout.study_dialog, null);
         mTireStudyTime = (TextView) layout.findViewById(R.id.message_time);
         mTireStudySearch = (TextView) layout.findViewById(R.id.message);
+        if (mShowInfo != null) {
+            mTireStudySearch.setText(mShowInfo);
+        }
         mBtnOk = (Button) layout.findViewById(R.id.study_btn_ok);
         mBtnCancel = (Button) layout.findViewById(R.id.study_btn_cancel);
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +126,10 @@ public class StudyDialogFragment extends DialogFragment {
             switch (msg.what) {
             case MSG_TMPS_UPDATE_TIME:
                 if (mTimeCount <= 0) {
-                	mStudyListener.restoreBackGround();
+                    // A dialog that the system restored has no listener.
+                    if (mStudyListener != null) {
+                        mStudyListener.restoreBackGround();
+                    }
                     dismiss();
                 } else {
                     // Shows the count before decrementing, so the labels run from 120S down to 1S
@@ -137,6 +144,16 @@ public class StudyDialogFragment extends DialogFragment {
         };
     };
     
+    /**
+     * Stops this instance's countdown, so that it neither keeps the fragment nor ticks beside a
+     * restored one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(MSG_TMPS_UPDATE_TIME);
+    }
+
     /**
      * Dialog 显示状态的控制
      * 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Parcel;
 
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The receiver's answers as TmpsProtocalUtils and TmpsManager read them. */
@@ -189,5 +191,21 @@ public class TmpsManagerTest {
 	public void fastClickGuardTakesOneClickIn500Millis() {
 		assertTrue(Utils.isFastClick());
 		assertFalse(Utils.isFastClick());
+	}
+
+	@Test
+	public void customBroadcastCarriesTheReadingsInACommaLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			receive("$0000" + "20" + "41#");
+			TmpsUtil.sendCustomBroadcast(RuntimeEnvironment.getApplication(), manager.getmTmpsBean());
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			Intent last = sent.get(sent.size() - 1);
+			assertEquals("com.zestech.tmps.CUSTOM_BROADCAST", last.getAction());
+			assertTrue(last.getStringExtra("my_custom_extra_data").contains("\"mLeftFrontPressure\":2.2"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

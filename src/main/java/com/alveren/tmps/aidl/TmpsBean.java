@@ -180,48 +180,47 @@ public class TmpsBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(mLeftBackLowPressure);
-        parcel.writeInt(mRightFrontLowPressure);
-        parcel.writeInt(mRightBackntLowPressure);
-        parcel.writeInt(mLeftFrontLowPressure);
-
-        parcel.writeInt(mLeftBackHighPressure);
-        parcel.writeInt(mRightFrontHighPressure);
-        parcel.writeInt(mRightBackntHighPressure);
-        parcel.writeInt(mLeftFrontHighPressure);
-
-        parcel.writeInt(mLeftBackHighTemperature);
-        parcel.writeInt(mRightFrontHighTemperature );
-        parcel.writeInt(mRightBackntHighTemperature);
-        parcel.writeInt(mLeftFrontHighTemperature);
-
-        parcel.writeInt(mLeftBackFastleak);
-        parcel.writeInt(mRightFrontFastleak);
-        parcel.writeInt(mRightBackntFastleak);
-        parcel.writeInt(mLeftFrontFastleak);
-
-        parcel.writeInt(mLeftBackSlowleak);
-        parcel.writeInt(mRightFrontSlowleak);
-        parcel.writeInt(mRightBackntSlowleak);
-        parcel.writeInt(mLeftFrontSlowleak);
-
-        parcel.writeInt(mLeftBackLowPower);
-        parcel.writeInt(mRightFrontLowPower);
-        parcel.writeInt(mRightBackntLowPower);
-        parcel.writeInt(mLeftFrontLowPower);
-
+        parcel.writeInt(mLeftFrontLossEffects);
         parcel.writeInt(mLeftBackLossEffects);
         parcel.writeInt(mRightFrontLossEffects);
         parcel.writeInt(mRightBackntLossEffects);
-        parcel.writeInt(mLeftFrontLossEffects);
 
+        parcel.writeInt(mLeftFrontLowPower);
+        parcel.writeInt(mLeftBackLowPower);
+        parcel.writeInt(mRightFrontLowPower);
+        parcel.writeInt(mRightBackntLowPower);
 
-        parcel.writeInt(mLeftBackTemp);
-        parcel.writeInt(mRightFrontTemp );
-        parcel.writeInt(mRightBackntTemp);
+        parcel.writeInt(mLeftFrontSlowleak);
+        parcel.writeInt(mLeftBackSlowleak);
+        parcel.writeInt(mRightFrontSlowleak);
+        parcel.writeInt(mRightBackntSlowleak);
+
+        parcel.writeInt(mLeftFrontFastleak);
+        parcel.writeInt(mLeftBackFastleak);
+        parcel.writeInt(mRightFrontFastleak);
+        parcel.writeInt(mRightBackntFastleak);
+
+        parcel.writeInt(mLeftFrontHighTemperature);
+        parcel.writeInt(mLeftBackHighTemperature);
+        parcel.writeInt(mRightFrontHighTemperature);
+        parcel.writeInt(mRightBackntHighTemperature);
+
+        parcel.writeInt(mLeftFrontHighPressure);
+        parcel.writeInt(mLeftBackHighPressure);
+        parcel.writeInt(mRightFrontHighPressure);
+        parcel.writeInt(mRightBackntHighPressure);
+
+        parcel.writeInt(mLeftFrontLowPressure);
+        parcel.writeInt(mLeftBackLowPressure);
+        parcel.writeInt(mRightFrontLowPressure);
+        parcel.writeInt(mRightBackntLowPressure);
+
         parcel.writeInt(mLeftFrontTemp);
+        parcel.writeInt(mLeftBackTemp);
+        parcel.writeInt(mRightFrontTemp);
+        parcel.writeInt(mRightBackntTemp);
 
-        // From here on, writer and constructor use the same order. Both sides put 32 ints before
+        // Writer and constructor use the same order throughout. Both sides put 32 ints before
         // this point, so the four pressures are slots 33 to 36, the ids slots 37 to 40, and the
         // five trailing ints slots 41 to 45.
         parcel.writeInt(mLeftFrontPressure);

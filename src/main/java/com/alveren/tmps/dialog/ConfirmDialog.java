@@ -33,8 +33,8 @@ public class ConfirmDialog extends Dialog {
     }
 
     /**
-     * The view already exists after construction, so the text updates at once. The id is read only
-     * when OK is clicked.
+     * The view already exists after construction, so the text updates at once. A pair shows
+     * Cancel, and no pair (a plain notice) hides it. The id is read again when OK is clicked.
      */
     public void setShowInfo(String info,String id1Id2){
         this.mShowInfo = info;
@@ -42,6 +42,7 @@ public class ConfirmDialog extends Dialog {
         if(mNeedExchangeTire != null){
             mNeedExchangeTire.setText(mShowInfo);
         }
+        mBtnCancel.setVisibility(id1Id2 == null || "".equals(id1Id2) ? View.GONE : View.VISIBLE);
     }
 
     public ConfirmDialog(Context context){
@@ -68,8 +69,8 @@ public class ConfirmDialog extends Dialog {
             mExchangeidListener.restoreBackGround();
         });
 
-        // This runs from the constructor, before setShowInfo can supply an id, so mId1Id2 is null
-        // here and Cancel is always hidden. A later setShowInfo does not bring it back.
+        // This runs from the constructor, before setShowInfo can supply an id, so Cancel starts
+        // hidden; setShowInfo shows it for a pair.
         if(mId1Id2 == null || "".equals(mId1Id2)){
             mBtnCancel.setVisibility(View.GONE);
         }

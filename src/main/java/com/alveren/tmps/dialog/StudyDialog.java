@@ -60,9 +60,9 @@ public class StudyDialog extends Dialog {
     public void setShowInfo(String info,String id1Id2){
         this.mShowInfo = info;
         this.mId1Id2 = id1Id2;
-        // This writes into the countdown view, so the next tick replaces the text within a second.
-        if(mTireStudyTime != null){
-            mTireStudyTime.setText(mShowInfo);
+        // The message line, not the countdown, which the next tick rewrites.
+        if(mTireStudySearch != null){
+            mTireStudySearch.setText(mShowInfo);
         }
     }
 

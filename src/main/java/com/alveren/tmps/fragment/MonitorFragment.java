@@ -86,17 +86,17 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
     private final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Clears the display. Temperatures show getTemperature(0), which is -40 ℃ (or
-                // -40.0 ℉), not a blank. All colours, tire images and panels go back to the normal
+                // Clears the display. Temperatures show getTemperature(40), which is 0 ℃ (or
+                // 32.0 ℉), not a blank. All colours, tire images and panels go back to the normal
                 // state, and the alarm labels are hidden.
                 case 2:
-                    tv_left_front_temp.setText(getTemperature(0));
+                    tv_left_front_temp.setText(getTemperature(40));
                     tv_left_front_pressure.setText(TmpsUtil.getPressureByUnit(0, mCurPressureUnit));
-                    tv_left_back_temp.setText(getTemperature(0));
+                    tv_left_back_temp.setText(getTemperature(40));
                     tv_left_back_pressure.setText(TmpsUtil.getPressureByUnit(0, mCurPressureUnit));
-                    tv_right_front_temp.setText(getTemperature(0));
+                    tv_right_front_temp.setText(getTemperature(40));
                     tv_right_front_pressure.setText(TmpsUtil.getPressureByUnit(0, mCurPressureUnit));
-                    tv_right_back_temp.setText(getTemperature(0));
+                    tv_right_back_temp.setText(getTemperature(40));
                     tv_right_back_pressure.setText(TmpsUtil.getPressureByUnit(0, mCurPressureUnit));
                     // 左前轮
                     tv_left_front_name.setVisibility(View.INVISIBLE);

@@ -382,7 +382,10 @@ public class SetFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.setting_restore_factory:
                 try {
-                    mTmpsFeature.requestResoreFacotory();
+                    // Sent only once the service is connected.
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.requestResoreFacotory();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -416,7 +419,9 @@ public class SetFragment extends BaseFragment implements View.OnClickListener,
                 try {
                     // Adds back the offset of 15: progress 15 sends 30, which a later report
                     // returns through getmPressureMax.
-                    mTmpsFeature.setHightAlartPressure(TmpsUtil.bytesToHexString(TmpsUtil.intToByte(seekBar.getProgress() + 15)));
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.setHightAlartPressure(TmpsUtil.bytesToHexString(TmpsUtil.intToByte(seekBar.getProgress() + 15)));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -424,7 +429,9 @@ public class SetFragment extends BaseFragment implements View.OnClickListener,
             case R.id.seekbar_pressure_alarm_low:
                 firstFlag = false;
                 try {
-                    mTmpsFeature.setLowAlartPressure(TmpsUtil.bytesToHexString(TmpsUtil.intToByte(seekBar.getProgress() + 15)));
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.setLowAlartPressure(TmpsUtil.bytesToHexString(TmpsUtil.intToByte(seekBar.getProgress() + 15)));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -433,7 +440,9 @@ public class SetFragment extends BaseFragment implements View.OnClickListener,
                 firstFlag = false;
                 try {
                     // The temperature offset is 60: progress 20 sends 80.
-                    mTmpsFeature.setMaxAlartTmperature(TmpsUtil.bytesToHexString(TmpsUtil.intToByte(seekBar.getProgress() + 60)));
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.setMaxAlartTmperature(TmpsUtil.bytesToHexString(TmpsUtil.intToByte(seekBar.getProgress() + 60)));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

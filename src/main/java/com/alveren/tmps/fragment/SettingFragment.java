@@ -62,6 +62,10 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_TMPS_INFO:
+                    // Nothing to show until the first settings info has arrived.
+                    if (mTmpsBean == null) {
+                        break;
+                    }
                     // Pressure from the bean is scaled by 10 because getPressure expects tenths of
                     // psi. For example, 32 becomes 320, which shows as "32.0Psi", "2.2Bar",
                     // "220.6Kpa" or "2.2Kg".
@@ -320,7 +324,10 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
 
             case R.id.setting_restore_factory:
                 try {
-                    mTmpsFeature.requestResoreFacotory();
+                    // Sent only once the service is connected.
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.requestResoreFacotory();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -354,7 +361,9 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
                 try {
                     // Progress plus 15 goes out as one byte in two hex digits. Progress 17 gives
                     // 32, sent as "20".
-                    mTmpsFeature.setHightAlartPressure(bytesToHexString(intToByte(seekBar.getProgress() + 15)));
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.setHightAlartPressure(bytesToHexString(intToByte(seekBar.getProgress() + 15)));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -362,7 +371,9 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
             case R.id.seekbar_pressure_alarm_low:
                 firstFlag = false;
                 try {
-                    mTmpsFeature.setLowAlartPressure(bytesToHexString(intToByte(seekBar.getProgress() + 15)));
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.setLowAlartPressure(bytesToHexString(intToByte(seekBar.getProgress() + 15)));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -371,7 +382,9 @@ public class SettingFragment extends AbsBaseFragment implements View.OnClickList
                 firstFlag = false;
                 try {
                     // Progress 20 gives 80, sent as "50".
-                    mTmpsFeature.setMaxAlartTmperature(bytesToHexString(intToByte(seekBar.getProgress() + 60)));
+                    if (mTmpsFeature != null) {
+                        mTmpsFeature.setMaxAlartTmperature(bytesToHexString(intToByte(seekBar.getProgress() + 60)));
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

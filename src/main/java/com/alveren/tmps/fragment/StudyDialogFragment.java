@@ -37,9 +37,11 @@ public class StudyDialogFragment extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_TMPS_UPDATE_TIME:
-                    // mStudyListener must be set before the countdown ends.
+                    // A dialog that the system restored has no listener.
                     if (mTimeCount <= 0) {
-                        mStudyListener.restoreBackGround();
+                        if (mStudyListener != null) {
+                            mStudyListener.restoreBackGround();
+                        }
                         dismiss();
                     } else {
                         // Shows the value, then decrements. Ticks show "120S" down to "1S", and
@@ -57,13 +59,13 @@ public class StudyDialogFragment extends DialogFragment {
     }
 
     /**
-     * The next tick overwrites this text with the countdown.
+     * The text goes to the message line, at once if the view exists, else when it is created.
      */
     public void setShowInfo(String info, String id1Id2) {
         mShowInfo = info;
         mId1Id2 = id1Id2;
-        if (mTireStudyTime != null) {
-            mTireStudyTime.setText(mShowInfo);
+        if (mTireStudySearch != null) {
+            mTireStudySearch.setText(mShowInfo);
         }
     }
 
@@ -84,6 +86,9 @@ public class StudyDialogFragment extends DialogFragment {
         View view = View.inflate(getActivity(), R.layout.study_dialog, null);
         mTireStudyTime = (TextView) view.findViewById(R.id.message_time);
         mTireStudySearch = (TextView) view.findViewById(R.id.message);
+        if (mShowInfo != null) {
+            mTireStudySearch.setText(mShowInfo);
+        }
         mBtnOk = (Button) view.findViewById(R.id.study_btn_ok);
         mBtnCancel = (Button) view.findViewById(R.id.study_btn_cancel);
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +115,16 @@ public class StudyDialogFragment extends DialogFragment {
         mHandler.removeMessages(MSG_TMPS_UPDATE_TIME);
         mHandler.sendEmptyMessageDelayed(MSG_TMPS_UPDATE_TIME, 1000);
         return builder.create();
+    }
+
+    /**
+     * Stops this instance's countdown, so that it neither keeps the fragment nor ticks beside a
+     * restored one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(MSG_TMPS_UPDATE_TIME);
     }
 
     @Override

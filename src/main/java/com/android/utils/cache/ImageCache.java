@@ -9,6 +9,7 @@ import android.support.v4.util.LruCache;
 import com.yt.uart.PrintLog;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -71,6 +72,8 @@ public abstract class ImageCache<T> {
                 }
             };
 
+            // The task keeps the cache it was queued for, since release may clear the field first.
+            final LruCache<T, Bitmap> cache = mCache;
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -78,7 +81,7 @@ public abstract class ImageCache<T> {
                     Bitmap newBitmap = doCreateBitmap(key);
                     if (newBitmap != null) {
                         LOG.print("push the new bitmap into cache");
-                        mCache.put(key, newBitmap);
+                        cache.put(key, newBitmap);
                     }
 
                     // This is sent even when creation returned null, so the callback always fires,
@@ -102,6 +105,10 @@ public abstract class ImageCache<T> {
             mCache = null;
         }
 
+        if (mExecutor != null) {
+            // Queued tasks still finish; the pool's threads then end.
+            ((ExecutorService) mExecutor).shutdown();
+        }
         mExecutor = null;
     }
 

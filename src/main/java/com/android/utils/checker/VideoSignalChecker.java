@@ -55,9 +55,8 @@ public class VideoSignalChecker {
                 // A missing signal extra defaults to 1.
                 int videoSignal = intent.getIntExtra(EXTRA_VIDEO_SIGNAL, 1);
 
-                // Replies are dropped while not checking. The listener gets this checker's
-                // mCameraId, not the id read from the broadcast.
-                if (mVideoSignalListener != null && isChecking) {
+                // Replies are dropped while not checking, and so are those of other cameras.
+                if (mVideoSignalListener != null && isChecking && cameraId == mCameraId) {
                     mVideoSignalListener.onVideoSignalChange(mCameraId, videoSignal);
                 }
             }

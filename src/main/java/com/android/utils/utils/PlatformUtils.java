@@ -34,10 +34,10 @@ public class PlatformUtils {
     private static final void ensureLoadProperties() {
         if (mPlatform < 0) {
             final Properties properties = new Properties();
-            try {
-                // The relative path resolves against the process working directory.
-                properties.load(new FileInputStream(
-                        "config/app/UartConfig.ini"));
+            // The relative path resolves against the process working directory. The stream is
+            // closed after each read.
+            try (FileInputStream in = new FileInputStream("config/app/UartConfig.ini")) {
+                properties.load(in);
                 if (properties.containsKey("key_product_type")) {
                     // A non-numeric value throws NumberFormatException, which is caught below.
                     mPlatform = Integer.parseInt(properties
