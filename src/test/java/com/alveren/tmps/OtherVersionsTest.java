@@ -19,7 +19,7 @@ import com.alveren.tmps.aidl.TmpsBean;
 import com.alveren.tmps.dialog.ConfirmDialog;
 import com.alveren.tmps.fragment.SetFragment;
 import com.alveren.tmps.fragment.StudyDialogFragment;
-import com.yt.uart.TmpsICommunicator;
+import com.yt.uart.SentCommands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -38,22 +37,8 @@ public class OtherVersionsTest {
 
 	@Test
 	public void managerReadsHexFlagsAndAlarmValueIdsAndAsksForAutoMode() throws Exception {
-		List<String> sent = new ArrayList<>();
-		TmpsManager manager = new TmpsManager(RuntimeEnvironment.getApplication(), new TmpsICommunicator() {
-			@Override
-			public int readData(byte[] buffer, int offset, int byteCount) {
-				return 0;
-			}
-
-			@Override
-			public void writeData(byte[] buffer) {
-				sent.add(new String(buffer));
-			}
-
-			@Override
-			public void release() {
-			}
-		});
+		SentCommands sent = new SentCommands();
+		TmpsManager manager = new TmpsManager(RuntimeEnvironment.getApplication(), sent);
 		manager.receive(("$2AC3" + "1A" + "2D#").getBytes());
 		TmpsBean bean = manager.getmTmpsBean();
 		assertEquals(1, bean.getmLeftBackLossEffects());

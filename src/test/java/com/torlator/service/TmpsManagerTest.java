@@ -18,7 +18,7 @@ import com.torlator.fragment.SettingFragment;
 import com.torlator.fragment.Utils;
 import com.torlator.service.aidl.TmpsBean;
 import com.torlator.service.aidl.TmpsCallback;
-import com.yt.uart.TmpsICommunicator;
+import com.yt.uart.SentCommands;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,27 +39,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TmpsManagerTest {
 
-	private final List<String> sent = new ArrayList<>();
+	private final SentCommands sent = new SentCommands();
 	private final List<String> notified = new ArrayList<>();
 	private TmpsManager manager;
 
 	@Before
 	public void setUp() {
-		manager = new TmpsManager(RuntimeEnvironment.getApplication(), new TmpsICommunicator() {
-			@Override
-			public int readData(byte[] buffer, int offset, int byteCount) {
-				return 0;
-			}
-
-			@Override
-			public void writeData(byte[] buffer) {
-				sent.add(new String(buffer));
-			}
-
-			@Override
-			public void release() {
-			}
-		});
+		manager = new TmpsManager(RuntimeEnvironment.getApplication(), sent);
 		manager.setDataChangeListener(new TmpsManager.DataChangeListener() {
 			@Override
 			public void registCallback(TmpsCallback callback) {
