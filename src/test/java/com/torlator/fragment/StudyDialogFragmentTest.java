@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,5 +45,18 @@ public class StudyDialogFragmentTest {
 		dialog.getDialog().findViewById(R.id.study_btn_cancel).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(dialog.isAdded());
+	}
+
+	@Test
+	public void aRecreatedDialogCountsDownOnceASecond() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		new StudyDialogFragment().show(controller.get().getFragmentManager(), "study");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		StudyDialogFragment restored = (StudyDialogFragment) controller.get().getFragmentManager()
+				.findFragmentByTag("study");
+		TextView time = restored.getDialog().findViewById(R.id.message_time);
+		assertEquals("118S", time.getText().toString());
 	}
 }

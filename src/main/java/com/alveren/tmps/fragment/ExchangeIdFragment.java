@@ -82,20 +82,26 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
         }
 
         @Override
-        public void setOperateResult(String operateResult) {
+        public void setOperateResult(final String operateResult) {
             // Results shorter than three characters are ignored. The third character 'S' in any
             // case means success, anything else failure. For example "01S" is success and "01F" is
-            // failure.
-            if (operateResult != null && operateResult.length() >= 3) {
-                if ("S".equalsIgnoreCase(operateResult.substring(2, 3))) {
-                    // The empty pair code makes the dialog a notice without a cancel button.
-                    mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_success), "");
-                    mDialogFragment.show(getFragmentManager(), null);
-                } else {
-                    mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_failed), "");
-                    mDialogFragment.show(getFragmentManager(), null);
+            // failure. The result comes on the service's thread, so the dialog is filled and shown
+            // through mHandler.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (operateResult != null && operateResult.length() >= 3) {
+                        if ("S".equalsIgnoreCase(operateResult.substring(2, 3))) {
+                            // The empty pair code makes the dialog a notice without a cancel button.
+                            mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_success), "");
+                            mDialogFragment.show(getFragmentManager(), null);
+                        } else {
+                            mDialogFragment.setShowInfo(mResource.getString(R.string.zh_temp_exchange_failed), "");
+                            mDialogFragment.show(getFragmentManager(), null);
+                        }
+                    }
                 }
-            }
+            });
         }
     };
     /**
