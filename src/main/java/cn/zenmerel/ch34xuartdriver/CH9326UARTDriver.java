@@ -27,7 +27,7 @@ public class CH9326UARTDriver {
 	private UsbDeviceConnection mDeviceConnection;
 	private UsbInterface mInterface;
 	private Context mContext;
-	private String mString;
+	private String mAppName;
 	private PendingIntent mPendingIntent;
 	private int totalBytes, writeIndex, readIndex;
 	private UsbEndpoint mBulkInPoint;
@@ -69,7 +69,7 @@ public class CH9326UARTDriver {
 	public CH9326UARTDriver(UsbManager manager, Context context, String AppName) {
 		mUsbmanager = manager;
 		mContext = context;
-		mString = AppName;
+		mAppName = AppName;
 		WriteTimeOutMillis = 10000;
 		ReadTimeOutMillis = 10000;
 	}
@@ -116,7 +116,7 @@ public class CH9326UARTDriver {
 	 */
 	public void OpenDevice(UsbDevice mDevice) {
 		mPendingIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(
-				mString).setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
+				mAppName).setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
 		if (mUsbmanager.hasPermission(mDevice))
 			OpenUsbDevice(mDevice);
 		else {
@@ -156,10 +156,8 @@ public class CH9326UARTDriver {
 	}
 
 	public boolean UsbFeatureSupported() {
-		boolean supported;
-		supported = mContext.getPackageManager().hasSystemFeature(
+		return mContext.getPackageManager().hasSystemFeature(
 				"android.hardware.usb.host");
-		return supported;
 	}
 
 	/**
@@ -178,7 +176,7 @@ public class CH9326UARTDriver {
 				if (device.getVendorId() == 6790
 						&& device.getProductId() == 57360) {
 					Log.d(TAG, "device found");
-					IntentFilter filter = new IntentFilter(mString);
+					IntentFilter filter = new IntentFilter(mAppName);
 					filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 					mContext.registerReceiver(mUsbReceiver, filter);
 					BroadcastFlag = true;
@@ -187,7 +185,7 @@ public class CH9326UARTDriver {
 						return true;
 					} else {
 						mPendingIntent = PendingIntent.getBroadcast(mContext, 0,
-								new Intent(mString).setPackage(mContext.getPackageName()),
+								new Intent(mAppName).setPackage(mContext.getPackageName()),
 								PendingIntent.FLAG_MUTABLE);
 						synchronized (mUsbReceiver) {
 							mUsbmanager.requestPermission(device,mPendingIntent);
@@ -212,7 +210,7 @@ public class CH9326UARTDriver {
 				if (device.getVendorId() == 6790
 						&& device.getProductId() == 57360) {
 					Log.d(TAG, "device found");
-					IntentFilter filter = new IntentFilter(mString);
+					IntentFilter filter = new IntentFilter(mAppName);
 					filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 					mContext.registerReceiver(mUsbReceiver, filter);
 					BroadcastFlag = true;
@@ -428,13 +426,12 @@ public class CH9326UARTDriver {
 		if (length > totalBytes)
 			length = totalBytes;
 		totalBytes -= length;
-		int mLen = length;
 		for (int count = 0; count < length; count++) {
 			data[count] = readBuffer[readIndex];
 			readIndex++;
 			readIndex %= maxnumbytes;
 		}
-		return mLen;
+		return length;
 	}
 
 	public int WriteData(byte[] buf, int length) {
@@ -457,15 +454,15 @@ public class CH9326UARTDriver {
 				// Each packet is one length byte plus up to mBulkPacketSize - 1 payload bytes.
 				// With a packet size of 32 and a length of 70, the chunks are 31, 31 and 8.
 				int mLen = Math.min(old_len, mBulkPacketSize - 1);
-				byte[] arrayOfByte = new byte[mLen + 1];
-				arrayOfByte[0] = (byte) mLen;
+				byte[] packet = new byte[mLen + 1];
+				packet[0] = (byte) mLen;
 				if (offset == 0) {
-					System.arraycopy(buf, 0, arrayOfByte, 1, mLen);
+					System.arraycopy(buf, 0, packet, 1, mLen);
 				} else {
-					System.arraycopy(buf, offset, arrayOfByte, 1, mLen);
+					System.arraycopy(buf, offset, packet, 1, mLen);
 				}
 				HasWritten = mDeviceConnection.bulkTransfer(mBulkOutPoint,
-						arrayOfByte, mLen + 1, timeoutMillis) - 1;
+						packet, mLen + 1, timeoutMillis) - 1;
 				if (HasWritten < 0) {
 					return failure;
 				} else {
@@ -549,8 +546,8 @@ public class CH9326UARTDriver {
 	/**
 	 * Picks the first interface with USB class 3 (HID) and subclass 0, or returns null.
 	 */
-	private UsbInterface getUsbInterface(UsbDevice paramUsbDevice) {
-		UsbInterface localUsbInterface;
+	private UsbInterface getUsbInterface(UsbDevice usbDevice) {
+		UsbInterface usbInterface;
 		if (mDeviceConnection != null) {
 			if (mInterface != null) {
 				mDeviceConnection.releaseInterface(mInterface);
@@ -561,20 +558,20 @@ public class CH9326UARTDriver {
 			mUsbDevice = null;
 			mInterface = null;
 		}
-		if (paramUsbDevice != null) {
+		if (usbDevice != null) {
 			for (int i = 0; true; i++) {
-				if (i >= paramUsbDevice.getInterfaceCount())
+				if (i >= usbDevice.getInterfaceCount())
 					return null;
-				localUsbInterface = paramUsbDevice.getInterface(i);
-				if ((localUsbInterface.getInterfaceClass() == 3)
-						&& (localUsbInterface.getInterfaceSubclass() == 0)) {
+				usbInterface = usbDevice.getInterface(i);
+				if ((usbInterface.getInterfaceClass() == 3)
+						&& (usbInterface.getInterfaceSubclass() == 0)) {
 					break;
 				}
 			}
 		} else {
 			return null;
 		}
-		return localUsbInterface;
+		return usbInterface;
 	}
 
 	public volatile read_thread readThread;
@@ -585,10 +582,10 @@ public class CH9326UARTDriver {
 			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) 
 			{
 			} 
-			else if (mString.equals(action)) 
+			else if (mAppName.equals(action)) 
 			{
 				synchronized (ReadLock) {
-					UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+					UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
 							&& usbDevice != null && mUsbmanager != null
 							&& mUsbmanager.hasPermission(usbDevice)) 
@@ -603,7 +600,7 @@ public class CH9326UARTDriver {
 			else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) 
 			{
 				Log.e(TAG, "Step1!\n");
-				UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+				UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				String uName = usbDevice.getDeviceName();
 				Log.e(TAG, uName);
 				int vid = usbDevice.getVendorId();

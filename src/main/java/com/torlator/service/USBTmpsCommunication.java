@@ -205,7 +205,7 @@ public class USBTmpsCommunication implements TmpsICommunicator {
 			int productid;
 			String action = intent.getAction();
 			Log.i("test","action="+action);
-			UsbDevice mUsbDevice = (UsbDevice) intent
+			UsbDevice mUsbDevice = intent
 					.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 			if (mUsbDevice != null) {
 				productid = mUsbDevice.getProductId();
