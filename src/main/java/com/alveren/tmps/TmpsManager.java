@@ -77,7 +77,7 @@ public class TmpsManager extends TmpsFeature.Stub {
                 case MSG_SHOW_TIRE_VIEW:
                     // Skipped while the overlay is already added, or while TmpsMainActivity is the
                     // top activity.
-                    if (!isTireShow && !getTopClassName(mContext)) {
+                    if (!isTireShow && !isMainActivityOnTop(mContext)) {
                         addViewToWindow();
                     }
                     break;
@@ -91,7 +91,7 @@ public class TmpsManager extends TmpsFeature.Stub {
         }
     };
 
-    private final BroadcastReceiver mVolumeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mLanguageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mBtnSeeTireInfo != null && mBtnCancelTireInfo != null)
@@ -114,7 +114,7 @@ public class TmpsManager extends TmpsFeature.Stub {
         // The receiver is registered before the views exist, which is why it checks the buttons
         // for null. A failed registration is only logged.
         try {
-            context.registerReceiver(mVolumeReceiver, filter);
+            context.registerReceiver(mLanguageReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,7 +384,7 @@ public class TmpsManager extends TmpsFeature.Stub {
             // Temperature is the two hex chars at 7–8, e.g. "46" gives 70.
             pressure1 = strHextoInt(receive.substring(7, 9));
             mTmpsBean.setmLeftFrontTemp(pressure1);
-            notifyDataChange(1);
+            notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
         } else if ("1".equals(type)) {
             //右前轮
             int state1 = Integer.parseInt(receive.substring(2, 3), 16);
@@ -404,7 +404,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 
             pressure1 = strHextoInt(receive.substring(7, 9));
             mTmpsBean.setmRightFrontTemp(pressure1);
-            notifyDataChange(1);
+            notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
         } else if ("2".equals(type)) {
             //左后轮
             int state1 = Integer.parseInt(receive.substring(2, 3), 16);
@@ -423,7 +423,7 @@ public class TmpsManager extends TmpsFeature.Stub {
             mTmpsBean.setmLeftBackPressure(pressure1 + pressure2 * 10);
             pressure1 = strHextoInt(receive.substring(7, 9));
             mTmpsBean.setmLeftBackTemp(pressure1);
-            notifyDataChange(1);
+            notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
         } else if ("3".equals(type)) {
             //右后轮
             int state1 = Integer.parseInt(receive.substring(2, 3), 16);
@@ -442,7 +442,7 @@ public class TmpsManager extends TmpsFeature.Stub {
             mTmpsBean.setmRightBackntPressure(pressure1 + pressure2 * 10);
             pressure1 = strHextoInt(receive.substring(7, 9));
             mTmpsBean.setmRightBackntTemp(pressure1);
-            notifyDataChange(1);
+            notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
         }
         isPlayAlarm();
     }
@@ -456,7 +456,7 @@ public class TmpsManager extends TmpsFeature.Stub {
         mTmpsBean.setmRightFrontId(receive.substring(6, 10));
         mTmpsBean.setmLeftBackId(receive.substring(10, 14));
         mTmpsBean.setmRightBackntId(receive.substring(14, 18));
-        notifyDataChange(1);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
     }
 
 
@@ -466,11 +466,11 @@ public class TmpsManager extends TmpsFeature.Stub {
         mTmpsBean.setmRightFrontId(receive.substring(6, 10));
         mTmpsBean.setmLeftBackId(receive.substring(10, 14));
         mTmpsBean.setmRightBackntId(receive.substring(14));
-        notifyDataChange(1);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
     }
 
     public void responseOperateResult(String receive) {
-        notifyDataChange(4, receive);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_OPERATE_RESULT, receive);
     }
 
 
@@ -488,7 +488,7 @@ public class TmpsManager extends TmpsFeature.Stub {
             mTmpsBean.setmPressureMin(strHextoInt(value));
         else if ("T".equalsIgnoreCase(type))
             mTmpsBean.setmTemperatureMax(strHextoInt(value));
-        notifyDataChange(1);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
     }
 
     /**
@@ -505,11 +505,11 @@ public class TmpsManager extends TmpsFeature.Stub {
 
         value = strHextoInt(receive.substring(6, 8));
         mTmpsBean.setmTemperatureMax(value <= 0 ? UPPER_TEMPERATURE_ALART : value);
-        notifyDataChange(1);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
     }
 
     public void responseTmpsPairStatus(String command, String flag) {
-        notifyDataChange(3, command, flag);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_PAIR_STATUS, command, flag);
     }
 
     /**
@@ -539,7 +539,7 @@ public class TmpsManager extends TmpsFeature.Stub {
     public void querySettingInfo() {
         TmpsProtocalUtils.requestAllAlartValue(mCommunicator);
         // Notifies with the bean as it stands now, without waiting for any reply to the request.
-        notifyDataChange(1, mTmpsBean);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO, mTmpsBean);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class TmpsManager extends TmpsFeature.Stub {
     @Override
     public TmpsBean getCurrentTempsInfo() {
         TmpsProtocalUtils.requestAllTmpsInfo(mCommunicator);
-        notifyDataChange(1, mTmpsBean);
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO, mTmpsBean);
         return null;
     }
 
@@ -574,16 +574,16 @@ public class TmpsManager extends TmpsFeature.Stub {
      */
     public void release() {
         try {
-            mContext.unregisterReceiver(mVolumeReceiver);
+            mContext.unregisterReceiver(mLanguageReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Event codes used here: 1 after bean updates (sometimes with the bean as argument), 3 pair
-     * status (command, flag), 4 an operation result string. Without a listener, events are
-     * dropped.
+     * Event codes used here: TMPS_BASE_INFO after bean updates (sometimes with the bean as
+     * argument), TMPS_PAIR_STATUS (command, flag), TMPS_OPERATE_RESULT an operation result
+     * string. Without a listener, events are dropped.
      */
     private void notifyDataChange(int type, Object... args) {
         if (mDataChangeListener != null) {
@@ -679,7 +679,7 @@ public class TmpsManager extends TmpsFeature.Stub {
     /**
      * 判断栈顶Activity是不是胎压
      */
-    private boolean getTopClassName(Context context) {
+    private boolean isMainActivityOnTop(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the first running task. True means TmpsMainActivity is on top.
         ActivityManager.RunningTaskInfo runningTaskInfo = am.getRunningTasks(1).get(0);

@@ -107,7 +107,7 @@ public class TmpsService extends Service{
         try {
             // Type 1 also posts to EventBus and sends the custom broadcast, once, whether or not
             // any client is registered.
-            if (msg == 1) {
+            if (msg == TmpsConstant.TmpsInd.TMPS_BASE_INFO) {
                 TmpsBean tmpsBean = TempUtil20231224.tempSetLowHighPreAlarmStatus(tmpsManager.getmTmpsBean());
                 //通知
                 EventBus.getDefault().post(new EventBusBean<TmpsBean>(
@@ -121,15 +121,15 @@ public class TmpsService extends Service{
             for (int i = mCallbackSize; i > 0; i--) {
                 TmpsCallback broadcastItem = mRemoteCallbackList.getBroadcastItem(i - 1);
                 switch (msg) {
-                    case 1:
+                    case TmpsConstant.TmpsInd.TMPS_BASE_INFO:
                         //通知胎压信息
                         broadcastItem.notifyTmpsInfo(tmpsManager.getmTmpsBean());
                         break;
-                    // Type 3 expects two String arguments; type 4 expects one.
-                    case 3:
+                    // A pair status expects two String arguments; an operation result expects one.
+                    case TmpsConstant.TmpsInd.TMPS_PAIR_STATUS:
                         broadcastItem.notifyTmpsPairStatus((String) objects[0], (String) objects[1]);
                         break;
-                    case 4:
+                    case TmpsConstant.TmpsInd.TMPS_OPERATE_RESULT:
                         broadcastItem.notifyTmpsOperateResult((String) objects[0]);
                         break;
                     default:

@@ -83,7 +83,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 				// The overlay is skipped when it is already up or TmpsMainActivity is on top.
 				// isTireShow only changes after addView succeeds, so a failed add is retried by
 				// the next message.
-				if (!isTireShow && !getTopClassName(mContext)) {
+				if (!isTireShow && !isMainActivityOnTop(mContext)) {
 
 					addViewToWindow();
 
@@ -118,7 +118,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		// buttons for null. A failed registration is ignored.
 		IntentFilter tireInfoFilter = new IntentFilter("com.alveren.CHANGE_LAUNAGE_ACTION");
 		try {
-			context.registerReceiver(mVolumeReceiver, tireInfoFilter);
+			context.registerReceiver(mLanguageReceiver, tireInfoFilter);
 		} catch (Exception e) {
 
 		}
@@ -419,7 +419,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 			mTmpsBean.setmLeftFrontPressure(temp2);
 			temp = strHextoInt(indTmpsInfo.substring(7, 9));
 			mTmpsBean.setmLeftFrontTemp(temp);
-			notifyDataChange(MSG_SHOW_TIRE_VIEW);
+			notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 		} else if ("1".equals(tmpsPosition)) {
 			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
 			mTmpsBean.setmRightFrontLossEffects((temp >> 3) & 1);
@@ -437,7 +437,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 			temp = strHextoInt(indTmpsInfo.substring(7, 9));
 			mTmpsBean.setmRightFrontTemp(temp);
 			
-			notifyDataChange(MSG_SHOW_TIRE_VIEW);
+			notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 			
 		} else if ("2".equals(tmpsPosition)) {
 			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
@@ -456,7 +456,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 			temp = strHextoInt(indTmpsInfo.substring(7, 9));
 			mTmpsBean.setmLeftBackTemp(temp);
 		
-			notifyDataChange(MSG_SHOW_TIRE_VIEW);
+			notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 		} else if ("3".equals(tmpsPosition)) {
 			temp = Integer.parseInt(indTmpsInfo.substring(2, 3), 16);
 			mTmpsBean.setmRightBackntLossEffects((temp >> 3) & 1);
@@ -474,7 +474,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 			temp = strHextoInt(indTmpsInfo.substring(7, 9));
 			mTmpsBean.setmRightBackntTemp(temp);
 			
-			notifyDataChange(MSG_SHOW_TIRE_VIEW);
+			notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 		}
 
 			// This runs even for an unknown position, using the unchanged bean.
@@ -492,7 +492,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		mTmpsBean.setmRightFrontId(indTmpsInfo.substring(6, 10));
 		mTmpsBean.setmLeftBackId(indTmpsInfo.substring(10, 14));
 		mTmpsBean.setmRightBackntId(indTmpsInfo.substring(14, 18));
-		notifyDataChange(MSG_SHOW_TIRE_VIEW);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 	}
 
 	public void responseTmpsAlartValue(String indTmpsInfo) {
@@ -500,11 +500,11 @@ public class TmpsManager extends TmpsFeature.Stub {
 		mTmpsBean.setmRightFrontId(indTmpsInfo.substring(6, 10));
 		mTmpsBean.setmLeftBackId(indTmpsInfo.substring(10, 14));
 		mTmpsBean.setmRightBackntId(indTmpsInfo.substring(14));
-		notifyDataChange(MSG_SHOW_TIRE_VIEW);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 	}
 
 	public void responseOperateResult(String indTmpsInfo) {
-		notifyDataChange(4, indTmpsInfo);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_OPERATE_RESULT, indTmpsInfo);
 	}
 
 	public void responseTmpsAlartSettingResult(String indTmpsInfo) {
@@ -521,7 +521,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		} else if ("T".equalsIgnoreCase(operateType)){
 		    mTmpsBean.setmTemperatureMax(strHextoInt(operateValue));
 		}
-		notifyDataChange(MSG_SHOW_TIRE_VIEW);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 	}
 
 	public void responseTmpsAllAlartSettingResult(String indTmpsInfo) {
@@ -533,11 +533,11 @@ public class TmpsManager extends TmpsFeature.Stub {
 		mTmpsBean.setmPressureMin(value>0?value:LOW_PRESSURE_ALART);
 		value = strHextoInt(indTmpsInfo.substring(6, 8));
 		mTmpsBean.setmTemperatureMax(value>0?value:UPPER_TEMPERATURE_ALART);
-		notifyDataChange(MSG_SHOW_TIRE_VIEW);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
 	}
 
 	public void responseTmpsPairStatus(String position, String status) {
-		notifyDataChange(3, position, status);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_PAIR_STATUS, position, status);
 	}
 	
 	// Parses a hexadecimal string; null or empty gives 0.
@@ -573,7 +573,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 	@Override
 	public void querySettingInfo() throws RemoteException {
 		TmpsProtocalUtils.requestAllAlartValue(mCommunicator);
-		notifyDataChange(MSG_SHOW_TIRE_VIEW, mTmpsBean);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO, mTmpsBean);
 	}
 
 	@Override
@@ -581,7 +581,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		// The query is answered later through receive(). This call returns null, and listeners get
 		// the bean as it stood before the reply.
 		TmpsProtocalUtils.requestAllTmpsInfo(mCommunicator);
-		notifyDataChange(MSG_SHOW_TIRE_VIEW, mTmpsBean);
+		notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO, mTmpsBean);
 		return null;
 	}
 
@@ -611,7 +611,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 	
 	public void release(){
 		try{
-		mContext.unregisterReceiver(mVolumeReceiver);
+		mContext.unregisterReceiver(mLanguageReceiver);
 		}catch(Exception e){
 			
 		}
@@ -619,8 +619,8 @@ public class TmpsManager extends TmpsFeature.Stub {
 	}
 
 	/**
-	 * With no listener the change is dropped. Action 1 (the value of MSG_SHOW_TIRE_VIEW) goes only
-	 * to the listener, not to mHandler, so it never shows the overlay.
+	 * With no listener the change is dropped. The action goes only to the listener, not to
+	 * mHandler, so it never shows the overlay.
 	 */
 	private void notifyDataChange(int action, Object... objects) {
 		if (mDataChangeListener != null)
@@ -706,7 +706,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		mContext.startActivity(intent);
 	}
 
-	private boolean getTopClassName(Context context) {
+	private boolean isMainActivityOnTop(Context context) {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// An empty task list makes get(0) throw here.
@@ -715,7 +715,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		return "com.alveren.tmps.activity.TmpsMainActivity".equals(className);
 	}
 
-	private BroadcastReceiver mVolumeReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver mLanguageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (mBtnSeeTireInfo != null && mBtnCancelTireInfo != null) {
