@@ -170,7 +170,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		isPlayAlarm();
 		int lge=0;
 		// The stored language setting wins. The locale only picks its fallback: 2 for English,
-		// otherwise 0. adu becomes 2 only for language 2, and every other value maps to 1.
+		// otherwise 0. voiceLanguage becomes 2 only for language 2, and every other value gives 1.
 		if(Locale.getDefault().getDisplayLanguage().equals("English")){
 			lge=2;
 		}else{
@@ -179,11 +179,11 @@ public class TmpsManager extends TmpsFeature.Stub {
 		mCurrentLauguage = Settings.System.getInt(
 				mContext.getContentResolver(), "tmps_language_key", lge);
 		if (mCurrentLauguage == 1) {
-			TmpsMainActivity.adu = 1;
+			TmpsMainActivity.voiceLanguage = 1;
 		} else if (mCurrentLauguage == 2) {
-			TmpsMainActivity.adu = 2;
+			TmpsMainActivity.voiceLanguage = 2;
 		}else{
-			TmpsMainActivity.adu = 1;
+			TmpsMainActivity.voiceLanguage = 1;
 		}
 	}
 	public void requestXinTiao(){
@@ -197,7 +197,8 @@ public class TmpsManager extends TmpsFeature.Stub {
 	private void initSoundPool() {
 		sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		hm = new HashMap<Integer, Integer>();
-		// Keys 1–8 and 9–16 are the two voice sets that isPlayAlarm picks between through adu.
+		// Keys 1–8 and 9–16 are the two voice sets that isPlayAlarm picks between through
+		// voiceLanguage.
 		hm.put(1, R.raw.left_front_tire_hight);
 		hm.put(2, R.raw.left_back_tire_hight);
 		hm.put(3, R.raw.right_front_tire_hight);
@@ -320,7 +321,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 		// The voice only plays when the sound setting reads 0. Only the first matching flag in
 		// this order speaks, so one call plays at most one clip.
 		if(isPlayAlarm==0){
-			if(TmpsMainActivity.adu==1){
+			if(TmpsMainActivity.voiceLanguage==1){
 				if (mTmpsBean.getmLeftBackHighPressure() == 1) {
 					playBeep(2, 0);
 				} else if (mTmpsBean.getmLeftFrontHighPressure() == 1) {

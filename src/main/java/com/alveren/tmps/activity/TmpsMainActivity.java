@@ -50,7 +50,7 @@ public class TmpsMainActivity extends Activity implements View.OnClickListener {
 	Configuration config;
 	DisplayMetrics dm;
 	int mCurrentLauguage = 0;
-	public static int adu = -1; //1 is 中文字符， 2 is 英文字符
+	public static int voiceLanguage = -1; //1 is 中文字符， 2 is 英文字符
 	TmpsMainActivity mInstance;
 	protected TmpsController mTmpsController;
 	private Button mBtnSound;
@@ -83,15 +83,15 @@ public class TmpsMainActivity extends Activity implements View.OnClickListener {
 		if (mCurrentLauguage ==1) { //中文
 			config.locale = java.util.Locale.TAIWAN; //切换语言 --》繁体中文
 			resources.updateConfiguration(config, dm);
-			adu = 1;
+			voiceLanguage = 1;
 		} else if (mCurrentLauguage == 2) { //英文
 			config.locale = java.util.Locale.ENGLISH; //切换语言 --》英语
 			resources.updateConfiguration(config, dm);
-			adu = 2;
+			voiceLanguage = 2;
 		} else {
 			config.locale = java.util.Locale.CHINA; //切换语言 --》简体中文
 			resources.updateConfiguration(config, dm);
-			adu = 1;
+			voiceLanguage = 1;
 		}
 		// The locale is switched before the layout is inflated so that its strings load in the
 		// chosen language.
@@ -123,7 +123,7 @@ public class TmpsMainActivity extends Activity implements View.OnClickListener {
 		setSelected(0);
 		IntentFilter filter = new IntentFilter();
 	     filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-	     registerReceiver(settingreceiver, filter);
+	     registerReceiver(homeKeyReceiver, filter);
 	}
 	/**
 	 * Clears the highlight on the previous tab, then marks aIndex. aIndex must be 0..3.
@@ -191,13 +191,13 @@ private void restoreBackGround() {
 			
 			mBtnSound.setBackgroundResource(R.drawable.btn_sound_off_selector);
 		}
-		// adu is taken again from the live locale country. TW or CN gives 1; anything else,
-		// including Locale.ENGLISH with its empty country, gives 2.
+		// voiceLanguage is taken again from the live locale country. TW or CN gives 1; anything
+		// else, including Locale.ENGLISH with its empty country, gives 2.
 		if (getResources().getConfiguration().locale.getCountry().equals("TW")
 				|| getResources().getConfiguration().locale.getCountry().equals("CN")) {
-			adu = 1;
+			voiceLanguage = 1;
 		} else {
-			adu = 2;
+			voiceLanguage = 2;
 		}
 				
 		// The connection is made on every resume and paired with the disconnect in onPause. Only
@@ -235,7 +235,7 @@ private void restoreBackGround() {
 			mTmpsController.release();
 			mTmpsController = null;
 		}
-		unregisterReceiver(settingreceiver);
+		unregisterReceiver(homeKeyReceiver);
 		System.exit(0);
 	}
 	@Override
@@ -281,7 +281,7 @@ private void restoreBackGround() {
 		}
 		setSelected(index);
 	}
-	BroadcastReceiver settingreceiver = new BroadcastReceiver() {
+	BroadcastReceiver homeKeyReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
