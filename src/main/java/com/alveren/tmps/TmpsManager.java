@@ -519,14 +519,14 @@ public class TmpsManager extends TmpsFeature.Stub {
         int val = 0;
         if (str == null || str.length() < 1)
             return val;
-        int i_1 = 0, radix = 1, tmp2;
-        for (i_1 = 0; i_1 < str.length(); i_1++) {
-            tmp2 = str.charAt(str.length() - 1 - i_1);
-            if ((tmp2 >= 'a' && tmp2 <= 'f') || (tmp2 >= 'A' && tmp2 <= 'F')) {
-                tmp2 = Character.toUpperCase((char) tmp2);
-                val += (tmp2 - 'A' + 10) * radix;
-            } else if (tmp2 >= '0' && tmp2 <= '9') {
-                val += (tmp2 - '0') * radix;
+        int i = 0, radix = 1, digit;
+        for (i = 0; i < str.length(); i++) {
+            digit = str.charAt(str.length() - 1 - i);
+            if ((digit >= 'a' && digit <= 'f') || (digit >= 'A' && digit <= 'F')) {
+                digit = Character.toUpperCase((char) digit);
+                val += (digit - 'A' + 10) * radix;
+            } else if (digit >= '0' && digit <= '9') {
+                val += (digit - '0') * radix;
             } else {
                 throw new RuntimeException("strHextoInt错误");
             }

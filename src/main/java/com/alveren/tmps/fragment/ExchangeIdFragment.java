@@ -78,7 +78,7 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 
     private TmpsController.ITmpsOperateResultListener mTmpsExchangeListener = new TmpsController.ITmpsOperateResultListener() {
         @Override
-        public void setTmpsPairStatus(String tripInfo, String setOpere) {
+        public void setTmpsPairStatus(String status, String position) {
         }
 
         @Override

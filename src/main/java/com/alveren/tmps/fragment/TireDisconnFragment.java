@@ -48,8 +48,8 @@ public class TireDisconnFragment extends BaseFragment implements View.OnClickLis
     // 当前界面监听数据变化
     private TmpsController.ITmpsInfoListener mTmpsInfoListener = new TmpsController.ITmpsInfoListener() {
         @Override
-        public void onSetTmpsInfo(TmpsBean capcom) {
-            mTmpsBean = capcom;
+        public void onSetTmpsInfo(TmpsBean tmpsbean) {
+            mTmpsBean = tmpsbean;
             mHandler.sendEmptyMessage(MSG_TMPS_INFO);
         }
     };
