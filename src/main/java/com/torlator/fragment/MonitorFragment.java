@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 public class MonitorFragment extends AbsBaseFragment implements View.OnClickListener {
 
 	/**
-	 * This must match the what value that SyncRunnable(1) sends. The disconnect message uses the
+	 * SyncRunnable forwards this what value for new readings. The disconnect message uses the
 	 * literal 2.
 	 */
 	private static final int MSG_TMPS_INFO = 0x01;
@@ -164,8 +164,7 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 		setTmpsInit();
 		
 		isRun = true;
-		Refact ref = new Refact();
-		ref.start();
+		new DisconnectCheckThread().start();
 	}
 	
     @Override
@@ -611,7 +610,7 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 	    };
 	    
 	    // 每秒检查一次USB断开状态，断开时清空显示
-	    private class Refact extends Thread{
+	    private class DisconnectCheckThread extends Thread{
 
 			@Override
 			public void run() {
@@ -639,25 +638,25 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 	    
 		
 	    /**
-	     * This Runnable only forwards a message code to mHandler. Code 1 means new readings and
-	     * code 2 means USB was disconnected.
+	     * This Runnable only forwards a message code to mHandler. MSG_TMPS_INFO means new readings
+	     * and code 2 means USB was disconnected.
 	     */
 	    public class SyncRunnable implements Runnable {
 	        
-	        private int wht = 0;
-	        public SyncRunnable(int wht) {
-			 this.wht = wht;
+	        private int what = 0;
+	        public SyncRunnable(int what) {
+			 this.what = what;
 			        }
 	 
 			  @Override
 			  public void run() {
-				  // Only these two codes post a message, and any other wht value does nothing.
+				  // Only these two codes post a message, and any other what value does nothing.
 				  synchronized (this) {
-					if(wht == 1){
+					if(what == MSG_TMPS_INFO){
 						// The message is handled by mHandler, so the views are updated on the
 						// handler's thread rather than on the thread that posted.
 						mHandler.sendEmptyMessage(MSG_TMPS_INFO);						
-					}else if(wht == 2){
+					}else if(what == 2){
 						mHandler.sendEmptyMessage(2);
 					}
 				  }
@@ -670,7 +669,7 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 	            // The handler reads mTmpsBean when it handles the message, so it shows the latest
 	            // bean stored by then, not necessarily the one that caused this post.
 	            mTmpsBean = tmpsBean;
-	            new Thread(new SyncRunnable(1)).start();
+	            new Thread(new SyncRunnable(MSG_TMPS_INFO)).start();
 	        }
 	    };
 }

@@ -72,8 +72,8 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
     protected TmpsController mTmpsController;
     protected TmpsFeature mTmpsFeature;
     /**
-     * Written by onResume and onPause and read by RefactThread. When it is false, the polling loop
-     * ends at its next check.
+     * Written by onResume and onPause and read by DisconnectCheckThread. When it is false, the
+     * polling loop ends at its next check.
      */
     private Boolean isRun = true;
     private DecimalFormat df;
@@ -330,7 +330,7 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
     };
 
 	/**USB状态为2时清空显示*/
-	private class RefactThread extends Thread{//线程
+	private class DisconnectCheckThread extends Thread{//线程
 		@Override
 		public void run() {
 			super.run();
@@ -444,7 +444,7 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
         // This has to be set before start. Otherwise a thread started after onPause would find
         // isRun false and exit at once.
         isRun = true;
-        new RefactThread().start();//开启线程  
+        new DisconnectCheckThread().start();//开启线程  
     }
 
 	@Override
@@ -559,20 +559,20 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
     }
 
     /**
-     * Sends message 1 or 2 to mHandler. Any other value is ignored.
+     * Sends message MSG_TMPS_INFO or 2 to mHandler. Any other value is ignored.
      */
     public class SyncRunnable implements Runnable {
-        private int wht;
+        private int what;
 
-        public SyncRunnable(int wht) {
-            this.wht = wht;
+        public SyncRunnable(int what) {
+            this.what = what;
         }
 
         public void run() {
             synchronized (this) {
-            	if(wht==1){
-                    mHandler.sendEmptyMessage(1);
-            	}else if(wht==2){
+            	if(what==MSG_TMPS_INFO){
+                    mHandler.sendEmptyMessage(MSG_TMPS_INFO);
+            	}else if(what==2){
                     mHandler.sendEmptyMessage(2);
             	}
             }
