@@ -71,7 +71,7 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
     private String[] mAlartInfoArray;
     private int alarmId = -1;
 	
-    Button mTest;
+    Button mBtnMonitor;
     
 
     @Override
@@ -132,8 +132,8 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
 		mAlarmColor = getActivity().getResources().getColor(R.color.tmps_all_text_blue_red);
 		mNormalColor = getActivity().getResources().getColor(R.color.tmps_monitor_while_color);
 		
-		mTest = (Button)view.findViewById(R.id.monitor);
-		mTest.setOnClickListener(this);
+		mBtnMonitor = (Button)view.findViewById(R.id.monitor);
+		mBtnMonitor.setOnClickListener(this);
 	}
 
 	@Override

@@ -112,9 +112,8 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 
         @Override
         public void startExchangeID(String info) {
-            // 2 is MSG_TMPS_RESTORE_BACKGROUND. Backgrounds are reset even when no feature is
-            // bound and the request is skipped.
-            mHandler.sendEmptyMessage(2);
+            // Backgrounds are reset even when no feature is bound and the request is skipped.
+            mHandler.sendEmptyMessage(MSG_TMPS_RESTORE_BACKGROUND);
             if (mTmpsFeature == null) {
                 return;
             }
@@ -128,7 +127,7 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 
         @Override
         public void restoreBackGround() {
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(MSG_TMPS_RESTORE_BACKGROUND);
         }
     };
 

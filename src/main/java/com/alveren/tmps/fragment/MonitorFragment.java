@@ -417,11 +417,11 @@ public class MonitorFragment extends AbsBaseFragment implements View.OnClickList
         // only run after onCreateView.
         mAlarmColor = getActivity().getResources().getColor(R.color.tmps_all_text_blue_red);
         mNormalColor = getActivity().getResources().getColor(R.color.tmps_monitor_while_color);
-        mTest = (Button) rootView.findViewById(R.id.monitor);
-        mTest.setOnClickListener(this);
+        mBtnMonitor = (Button) rootView.findViewById(R.id.monitor);
+        mBtnMonitor.setOnClickListener(this);
     }
 
-    private Button mTest;
+    private Button mBtnMonitor;
 
     @Override
     public void onResume() {
