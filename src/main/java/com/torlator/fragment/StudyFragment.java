@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alveren.tmps.R;
 import com.torlator.connect.service.TmpsController;
+import com.torlator.service.TmpsConstant;
 import com.torlator.service.aidl.TmpsBean;
 import com.torlator.service.aidl.TmpsFeature;
 
@@ -256,24 +257,24 @@ public class StudyFragment extends AbsBaseFragment implements View.OnClickListen
             // The pairing starts only when isFastClick returns true, which needs 500 ms since the
             // last accepted click. A double tap therefore cannot start two pairings.
             if (Utils.isFastClick()) {
-                startStartStudy(0);
+                startStartStudy(TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION);
             }
             break;
         case R.id.study_btn_leftback:
             if (Utils.isFastClick()) {
                 // Position codes are 0 left front, 1 right front, 2 left back, 3 right back. Left
                 // back is 2, not 1.
-                startStartStudy(2);
+                startStartStudy(TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION);
             }
             break;
         case R.id.study_btn_rightfront:
             if (Utils.isFastClick()) {
-                startStartStudy(1);
+                startStartStudy(TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION);
             }
             break;
         case R.id.study_btn_rightback:
             if (Utils.isFastClick()) {
-                startStartStudy(3);
+                startStartStudy(TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION);
             }
             break;
         default:
@@ -282,24 +283,24 @@ public class StudyFragment extends AbsBaseFragment implements View.OnClickListen
     }
 
     private void startStartStudy(final int tirePosition) {
-        if (0 == tirePosition) {
+        if (TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION == tirePosition) {
             mDialogShowInfo = mDialogShowInfo + mResource.getString(R.string.zh_and)
                     + mResource.getString(R.string.zh_monitor_tv_leftfront);
             // The dialog is shown even when the service is not connected yet, and no pairing
             // request is sent in that case.
             mStudyDialogFragment.show(getFragmentManager(), null);
             mDialogShowInfo = "";
-        } else if (1 == tirePosition) {
+        } else if (TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION == tirePosition) {
             mDialogShowInfo = mDialogShowInfo + mResource.getString(R.string.zh_and)
                     + mResource.getString(R.string.zh_monitor_tv_rightfront);
             mStudyDialogFragment.show(getFragmentManager(), null);
             mDialogShowInfo = "";
-        } else if (2 == tirePosition) {
+        } else if (TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION == tirePosition) {
             mDialogShowInfo = mDialogShowInfo + mResource.getString(R.string.zh_and)
                     + mResource.getString(R.string.zh_monitor_tv_leftback);
             mStudyDialogFragment.show(getFragmentManager(), null);
             mDialogShowInfo = "";
-        } else if (3 == tirePosition) {
+        } else if (TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION == tirePosition) {
             mDialogShowInfo = mDialogShowInfo + mResource.getString(R.string.zh_and)
                     + mResource.getString(R.string.zh_monitor_tv_rightback);
             mStudyDialogFragment.show(getFragmentManager(), null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alveren.tmps.R;
+import com.alveren.tmps.TmpsConstant;
 import com.alveren.tmps.TmpsController;
 import com.alveren.tmps.aidl.TmpsBean;
 import com.alveren.tmps.aidl.TmpsFeature;
@@ -242,25 +243,25 @@ public class StudyFragment extends AbsBaseFragment implements
 				mBtnLeftFront.setBackgroundResource(R.drawable.study_left_d_lf);
 				// Position codes sent to the service: 0 left front, 1 right front, 2 left back, 3
 				// right back. This is not the order the cases appear in.
-				startStartStudy(0);
+				startStartStudy(TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION);
 			}
 			break;
 		case R.id.study_btn_leftback:
 			if (Utils.isFastClick()) {
 				mBtnLeftBack.setBackgroundResource(R.drawable.study_left_d_lb);
-				startStartStudy(2);
+				startStartStudy(TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION);
 			}
 			break;
 		case R.id.study_btn_rightback:
 			if (Utils.isFastClick()) {
 				mBtnRightBack.setBackgroundResource(R.drawable.study_right_d_rb);
-				startStartStudy(3);
+				startStartStudy(TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION);
 			}
 			break;
 		case R.id.study_btn_rightfront:
 			if (Utils.isFastClick()) {
 				mBtnRightFront.setBackgroundResource(R.drawable.study_right_d_rf);
-				startStartStudy(1);
+				startStartStudy(TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION);
 			}
 			break;
 
@@ -275,28 +276,28 @@ public class StudyFragment extends AbsBaseFragment implements
 	 * labels stay visible.
 	 */
 	private void startStartStudy(int pos) {
-		if (pos == 0) {
+		if (pos == TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION) {
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_and);
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_monitor_tv_leftfront);
 			mStudyDialogFragment.show(getFragmentManager(), null);
 			mDialogShowInfo = "";
-		} else if (pos == 1) {
+		} else if (pos == TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION) {
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_and);
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_monitor_tv_rightfront);
 			mStudyDialogFragment.show(getFragmentManager(), null);
 			mDialogShowInfo = "";
-		} else if (pos == 2) {
+		} else if (pos == TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION) {
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_and);
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_monitor_tv_leftback);
 			mStudyDialogFragment.show(getFragmentManager(), null);
 			mDialogShowInfo = "";
-		} else if (pos == 3) {
+		} else if (pos == TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION) {
 			mDialogShowInfo += mResource
 					.getString(R.string.zh_and);
 			mDialogShowInfo += mResource
