@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alveren.tmps.R;
 import com.torlator.connect.service.TmpsController;
+import com.torlator.service.TmpsConstant;
 import com.torlator.service.aidl.TmpsBean;
 import com.torlator.service.aidl.TmpsFeature;
 
@@ -156,22 +157,22 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 		switch (vId) {
 		case R.id.leftfront:
 			mBtnLeftFront.setBackgroundResource(R.drawable.exchange_main_kuang); 
-			startExchangeId(0);
+			startExchangeId(TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION);
 			mBtnLeftFront.setTextColor(getResources().getColor(R.color.light_green));
 			break;
 		case R.id.leftback:
 			mBtnLeftBack.setBackgroundResource(R.drawable.exchange_main_kuang);
-			startExchangeId(2);
+			startExchangeId(TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION);
 			mBtnLeftBack.setTextColor(getResources().getColor(R.color.light_green));
 			break;
 		case R.id.rightfront:
 			mBtnRightFront.setBackgroundResource(R.drawable.exchange_main_kuang); 
-			startExchangeId(1);
+			startExchangeId(TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION);
 			mBtnRightFront.setTextColor(getResources().getColor(R.color.light_green));
 			break;
 		case R.id.rightback:
 			mBtnRightBack.setBackgroundResource(R.drawable.exchange_main_kuang); 
-			startExchangeId(3);
+			startExchangeId(TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION);
 			mBtnRightBack.setTextColor(getResources().getColor(R.color.light_green));
 			break;
 
@@ -192,7 +193,7 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 		// back.
 		if(mTireselected != tirePosition){//没有选择和选择的是不同轮胎
 			if(mTireselected != -1){//0左前 和 1右前 和 2左后 和 3右后（mDialogShowInfo：是否选择 左前 和 右前交换ID）
-				if(tirePosition == 0){
+				if(tirePosition == TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION){
 					//已有的 和 又选择了 左前
 					mDialogShowInfo+=" "+mResource.getString(R.string.zh_and)+" "+mResource.getString(R.string.zh_monitor_tv_leftfront);
 					mDialogFragment.setShowInfo(mDialogShowInfo,mTireselected+""+tirePosition);
@@ -201,36 +202,36 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 					// chooses.
 					mTireselected = -1;
 					mDialogShowInfo="";
-				}else if(tirePosition == 1){
+				}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION){
 					mDialogShowInfo+=" "+mResource.getString(R.string.zh_and)+" "+mResource.getString(R.string.zh_monitor_tv_rightfront);
 					mDialogFragment.setShowInfo(mDialogShowInfo, mTireselected+""+tirePosition);
 					mDialogFragment.show(getFragmentManager(),null);
 					mTireselected = -1;
 					mDialogShowInfo="";
-				}else if(tirePosition == 2){
+				}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION){
 					mDialogShowInfo+=" "+mResource.getString(R.string.zh_and)+" "+mResource.getString(R.string.zh_monitor_tv_leftback);
 					mDialogFragment.setShowInfo(mDialogShowInfo, mTireselected+""+tirePosition);
 					mDialogFragment.show(getFragmentManager(),null);
 					mTireselected = -1;
 					mDialogShowInfo="";					
-				}else if(tirePosition == 3){
+				}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION){
 					mDialogShowInfo+=" "+mResource.getString(R.string.zh_and)+" "+mResource.getString(R.string.zh_monitor_tv_rightback);
 					mDialogFragment.setShowInfo(mDialogShowInfo, mTireselected+""+tirePosition);
 					mDialogFragment.show(getFragmentManager(),null);
 					mTireselected = -1;
 					mDialogShowInfo="";
 				}
-			}else if(tirePosition == 0){//还没有选择任何轮胎：记录第一个轮胎
-				mTireselected = 0;
+			}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION){//还没有选择任何轮胎：记录第一个轮胎
+				mTireselected = TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION;
 				mDialogShowInfo = mResource.getString(R.string.zh_is_exchange)+mResource.getString(R.string.zh_monitor_tv_leftfront);
-			}else if(tirePosition == 1){
-				mTireselected = 1;
+			}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION){
+				mTireselected = TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION;
 				mDialogShowInfo = mResource.getString(R.string.zh_is_exchange)+mResource.getString(R.string.zh_monitor_tv_rightfront);
-			}else if(tirePosition == 2){
-				mTireselected = 2;
+			}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION){
+				mTireselected = TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION;
 				mDialogShowInfo = mResource.getString(R.string.zh_is_exchange)+mResource.getString(R.string.zh_monitor_tv_leftback);
-			}else if(tirePosition == 3){
-				mTireselected = 3;
+			}else if(tirePosition == TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION){
+				mTireselected = TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION;
 				mDialogShowInfo = mResource.getString(R.string.zh_is_exchange)+mResource.getString(R.string.zh_monitor_tv_rightback);
 			}
 		}

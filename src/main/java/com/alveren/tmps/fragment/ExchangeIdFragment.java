@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alveren.tmps.R;
+import com.alveren.tmps.TmpsConstant;
 import com.alveren.tmps.TmpsController;
 import com.alveren.tmps.aidl.TmpsBean;
 import com.alveren.tmps.aidl.TmpsFeature;
@@ -197,19 +198,19 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
                 // The pressed background marks the pick. restoreBackGround resets all four after
                 // the dialog closes.
                 mBtnLeftFront.setBackgroundResource(R.drawable.exchange_left_d_lf);
-                startExchangeId(0);
+                startExchangeId(TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION);
                 break;
             case R.id.leftback:
                 mBtnLeftBack.setBackgroundResource(R.drawable.exchange_left_d_lb);
-                startExchangeId(2);
+                startExchangeId(TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION);
                 break;
             case R.id.rightfront:
                 mBtnRightFront.setBackgroundResource(R.drawable.exchange_right_d_rf);
-                startExchangeId(1);
+                startExchangeId(TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION);
                 break;
             case R.id.rightback:
                 mBtnRightBack.setBackgroundResource(R.drawable.exchange_right_d_rb);
-                startExchangeId(3);
+                startExchangeId(TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION);
                 break;
             default:
                 break;
@@ -238,7 +239,7 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
         }
 
         if (mTireselected != -1) {
-            if (select == 0) {
+            if (select == TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION) {
                 mDialogShowInfo = mDialogShowInfo + " " + mResource.getString(R.string.zh_and) + " " + mResource.getString(R.string.zh_monitor_tv_leftfront);
                 // The code is first pick then second pick, so order matters. For example, right
                 // back then left front gives "30".
@@ -248,21 +249,21 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
                 // Reset right after showing so the next click starts a new pair.
                 mTireselected = -1;
                 mDialogShowInfo = "";
-            } else if (select == 1) {
+            } else if (select == TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION) {
                 mDialogShowInfo = mDialogShowInfo + " " + mResource.getString(R.string.zh_and) + " " + mResource.getString(R.string.zh_monitor_tv_rightfront);
                 mDialogFragment.setShowInfo(mDialogShowInfo, String.valueOf(mTireselected) + String.valueOf(select));
                 mDialogFragment.show(getFragmentManager(), null);
 
                 mTireselected = -1;
                 mDialogShowInfo = "";
-            } else if (select == 2) {
+            } else if (select == TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION) {
                 mDialogShowInfo = mDialogShowInfo + " " + mResource.getString(R.string.zh_and) + " " + mResource.getString(R.string.zh_monitor_tv_leftback);
                 mDialogFragment.setShowInfo(mDialogShowInfo, String.valueOf(mTireselected) + String.valueOf(select));
                 mDialogFragment.show(getFragmentManager(), null);
 
                 mTireselected = -1;
                 mDialogShowInfo = "";
-            } else if (select == 3) {
+            } else if (select == TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION) {
                 mDialogShowInfo = mDialogShowInfo + " " + mResource.getString(R.string.zh_and) + " " + mResource.getString(R.string.zh_monitor_tv_rightback);
                 mDialogFragment.setShowInfo(mDialogShowInfo, String.valueOf(mTireselected) + String.valueOf(select));
                 mDialogFragment.show(getFragmentManager(), null);
@@ -272,17 +273,17 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
             }
         } else {
             // First pick: remember the position and start the prompt text. No dialog is shown yet.
-            if (select == 0) {
-                mTireselected = 0;
+            if (select == TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION) {
+                mTireselected = TmpsConstant.TmpsInd.TMPS_LEFT_FRONT_POSITION;
                 mDialogShowInfo = mResource.getString(R.string.zh_is_exchange) + mResource.getString(R.string.zh_monitor_tv_leftfront);
-            } else if (select == 1) {
-                mTireselected = 1;
+            } else if (select == TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION) {
+                mTireselected = TmpsConstant.TmpsInd.TMPS_RIGHT_FRONT_POSITION;
                 mDialogShowInfo = mResource.getString(R.string.zh_is_exchange) + mResource.getString(R.string.zh_monitor_tv_rightfront);
-            } else if (select == 2) {
-                mTireselected = 2;
+            } else if (select == TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION) {
+                mTireselected = TmpsConstant.TmpsInd.TMPS_LEFT_BACK_POSITION;
                 mDialogShowInfo = mResource.getString(R.string.zh_is_exchange) + mResource.getString(R.string.zh_monitor_tv_leftback);
-            } else if (select == 3) {
-                mTireselected = 3;
+            } else if (select == TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION) {
+                mTireselected = TmpsConstant.TmpsInd.TMPS_RIGHT_BACK_POSITION;
                 mDialogShowInfo = mResource.getString(R.string.zh_is_exchange) + mResource.getString(R.string.zh_monitor_tv_rightback);
             }
         }
