@@ -54,17 +54,17 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
 
     }
 
-    private ITmpsInfoListener mPlayStateListener = null;
+    private ITmpsInfoListener mTmpsInfoListener = null;
 
     /**
      * Set tire info listener.
      *
-     * @param playListener the tire info listener
+     * @param infoListener the tire info listener
      */
-    public void setTmpsInfoListener(ITmpsInfoListener playListener) {
+    public void setTmpsInfoListener(ITmpsInfoListener infoListener) {
         // Only one listener is held, so a new one replaces the old. Passing null stops delivery,
         // because the callback returns early.
-        this.mPlayStateListener = playListener;
+        this.mTmpsInfoListener = infoListener;
     }
 
     public interface ITmpsOperateResultListener {
@@ -78,11 +78,11 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
     /**
      * Set operate result listener.
      *
-     * @param playListener the operate result listener
+     * @param resultListener the operate result listener
      */
-    public void setOperateResultListener(ITmpsOperateResultListener playListener) {
+    public void setOperateResultListener(ITmpsOperateResultListener resultListener) {
         // Same single-slot rule as setTmpsInfoListener.
-        this.mOperateResultListener = playListener;
+        this.mOperateResultListener = resultListener;
     }
 
 
@@ -138,10 +138,10 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
     private TmpsCallback.Stub mCallback = new TmpsCallback.Stub() {
         @Override
         public void notifyTmpsInfo(TmpsBean tmpsInfo) throws RemoteException {
-            if (mPlayStateListener == null) {
+            if (mTmpsInfoListener == null) {
                 return;
             }
-            mPlayStateListener.onSetTmpsInfo(tmpsInfo);
+            mTmpsInfoListener.onSetTmpsInfo(tmpsInfo);
         }
 
 

@@ -60,10 +60,10 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
 		public void setOperateResult(String aOperateResult);
 	}
 	
-	private ITmpsInfoListener mPlayStateListener;
+	private ITmpsInfoListener mTmpsInfoListener;
 	private ITmpsOperateResultListener mOperateResultListener;
-	public void setTmpsInfoListener(ITmpsInfoListener aPlayStateListener) {
-		mPlayStateListener = aPlayStateListener;
+	public void setTmpsInfoListener(ITmpsInfoListener aTmpsInfoListener) {
+		mTmpsInfoListener = aTmpsInfoListener;
 	}
 	
 	public void setOperateResultListener(ITmpsOperateResultListener aOperateResultListener) {
@@ -78,9 +78,9 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
 		//当service有值传回给AIDL会执行此方法
 		@Override
 		public void notifyTmpsInfo(TmpsBean aBean) throws RemoteException {
-			if(mPlayStateListener != null){
+			if(mTmpsInfoListener != null){
 				
-				mPlayStateListener.onSetTmpsInfo(aBean);//把bean传给监听者
+				mTmpsInfoListener.onSetTmpsInfo(aBean);//把bean传给监听者
 			}
 			
 		}
