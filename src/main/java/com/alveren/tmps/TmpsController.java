@@ -69,7 +69,7 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
 
     public interface ITmpsOperateResultListener {
         void setOperateResult(String operateResult);
-        void setTmpsPairStatus(String status, String position);
+        void setTmpsPairStatus(String position, String status);
 
     }
 
@@ -155,11 +155,11 @@ public class TmpsController extends AbsServiceControllerTmps<TmpsFeature> {
         }
 
         @Override
-        public void notifyTmpsPairStatus(String statusData, String position) throws RemoteException {
+        public void notifyTmpsPairStatus(String position, String status) throws RemoteException {
             if (mOperateResultListener == null) {
                 return;
             }
-            mOperateResultListener.setTmpsPairStatus(statusData, position);
+            mOperateResultListener.setTmpsPairStatus(position, status);
         }
     };
 }

@@ -508,8 +508,8 @@ public class TmpsManager extends TmpsFeature.Stub {
         notifyDataChange(TmpsConstant.TmpsInd.TMPS_BASE_INFO);
     }
 
-    public void responseTmpsPairStatus(String command, String flag) {
-        notifyDataChange(TmpsConstant.TmpsInd.TMPS_PAIR_STATUS, command, flag);
+    public void responseTmpsPairStatus(String position, String status) {
+        notifyDataChange(TmpsConstant.TmpsInd.TMPS_PAIR_STATUS, position, status);
     }
 
     /**
@@ -582,7 +582,7 @@ public class TmpsManager extends TmpsFeature.Stub {
 
     /**
      * Event codes used here: TMPS_BASE_INFO after bean updates (sometimes with the bean as
-     * argument), TMPS_PAIR_STATUS (command, flag), TMPS_OPERATE_RESULT an operation result
+     * argument), TMPS_PAIR_STATUS (position, status), TMPS_OPERATE_RESULT an operation result
      * string. Without a listener, events are dropped.
      */
     private void notifyDataChange(int type, Object... args) {

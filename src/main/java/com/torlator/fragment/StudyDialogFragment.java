@@ -57,8 +57,8 @@ public class StudyDialogFragment extends DialogFragment {
      * The text goes to the message line, at once if the dialog's view exists, else when it is
      * created.
      */
-    public void setShowInfo(String disPlayX, String id1id2) {
-        this.mShowInfo = disPlayX;
+    public void setShowInfo(String showInfo, String id1id2) {
+        this.mShowInfo = showInfo;
         this.mId1Id2 = id1id2;
         if (mTireStudySearch != null) {
             mTireStudySearch.setText(mShowInfo);

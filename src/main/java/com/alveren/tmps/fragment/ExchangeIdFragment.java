@@ -79,7 +79,7 @@ public class ExchangeIdFragment extends AbsBaseFragment implements View.OnClickL
 
     private TmpsController.ITmpsOperateResultListener mTmpsExchangeListener = new TmpsController.ITmpsOperateResultListener() {
         @Override
-        public void setTmpsPairStatus(String status, String position) {
+        public void setTmpsPairStatus(String position, String status) {
         }
 
         @Override
