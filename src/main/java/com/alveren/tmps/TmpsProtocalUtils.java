@@ -63,14 +63,14 @@ public class TmpsProtocalUtils {
     public static final String getIndCommand(byte[] data){
         // Decodes the whole array, head and tail included; an empty array gives null.
         if (data.length > 0){
-            String headTail;
+            String indCmd;
             try {
-                headTail = new String(data, 0, data.length, "utf-8");
+                indCmd = new String(data, 0, data.length, "utf-8");
             }catch (Exception e){
                 e.printStackTrace();
-                headTail = new String(data, 2, data.length - 4);
+                indCmd = new String(data, 2, data.length - 4);
             }
-            return headTail;
+            return indCmd;
         }
         return null;
     }
@@ -189,8 +189,8 @@ public class TmpsProtocalUtils {
     /**
      * 请求某一个位置的发射器配对
      */
-    public final static void requestPositionTmpsPair(TmpsICommunicator uartManager , String type){
-        String cmd = "$L"+type+"#";
+    public final static void requestPositionTmpsPair(TmpsICommunicator uartManager , String position){
+        String cmd = "$L"+position+"#";
         writeDataToUart(uartManager, cmd.getBytes());
     }
     /**
